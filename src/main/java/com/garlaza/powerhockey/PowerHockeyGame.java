@@ -1,0 +1,223 @@
+package com.garlaza.powerhockey;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SkinLoader;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Json;
+import com.garlaza.powerhockey.screens.GameScreen;
+import com.garlaza.powerhockey.screens.MainMenuScreen;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.CRC32;
+
+public final class PowerHockeyGame extends Game {
+
+    public AssetManager assetManager;
+    public GameScreen gameState;
+    private boolean initialized = false;
+    public SoundManager soundManager = new SoundManager(this);
+
+    private String prefsName = "PHData.bin";
+    private boolean adsActive = false;
+    private AtomicBoolean adInProgressFlag = new AtomicBoolean(false);
+    public boolean christmasMode = false;
+
+    private final byte[] xorKey = {0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0};
+
+    public String menuSoundPath;
+
+    private byte[] xorWithKey(final byte[] msg) {
+        final int keyLength = xorKey.length;
+        final byte[] newMsg = new byte[msg.length];
+        for(int i = 0; i < msg.length; ++i) {
+            newMsg[i] = (byte) (msg[i] ^ xorKey[i%keyLength]);
+        }
+        return newMsg;
+    }
+
+    private AdController adController;
+
+    private BillingController billingController;
+
+    public VersionProvider versionProvider;
+
+    public PowerHockeyGame(AdController adController, BillingController billingController, VersionProvider versionProvider) {
+        this.adController = adController;
+        this.billingController = billingController;
+        this.versionProvider = versionProvider;
+        Date date = new Date();
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        int month = calendar.get(Calendar.MONTH);
+        if(month == Calendar.DECEMBER) {
+            christmasMode = true;
+        }
+        if(christmasMode) {
+            menuSoundPath = "sounds/jinglebells.ogg";
+        } else {
+            menuSoundPath = "sounds/scifiwhoosh.ogg";
+        }
+    }
+
+    public void setBannerVisible(boolean display) {
+        if(adController == null) return;
+
+        if(display) {
+            if(!adsActive) {
+                adsActive = adController.isAdLoading();
+                adController.showBannerAd();
+            }
+        } else {
+            adController.hideBannerAd();
+            adsActive = false;
+        }
+    }
+
+    public boolean isBillingReady() {
+        return billingController != null && billingController.isBillingReady();
+    }
+
+    public void buyIapOne() {
+        billingController.buyIapOne();
+    }
+
+    public boolean isIapOneOwned() {
+        return billingController != null && billingController.isIapOneOwned();
+    }
+
+    @Override
+    public void create() {
+        assetManager = new AssetManager();
+        Texture.setAssetManager(assetManager);
+        Preferences prefs = Gdx.app.getPreferences(prefsName);
+        assetManager.load(menuSoundPath, Sound.class);
+        assetManager.load("sounds/mainmenumusic.ogg", Sound.class);
+        assetManager.load("sounds/buttonclick.mp3", Sound.class);
+        assetManager.load("background001.png", Texture.class);
+        assetManager.load("uiskin.atlas", TextureAtlas.class);
+        assetManager.load("uiskin.json", Skin.class, new SkinLoader.SkinParameter("uiskin.atlas"));
+        soundManager.setSoundEnabled(prefs.getBoolean("soundEnabled", true));
+        this.setScreen(new MainMenuScreen(this));
+    }
+
+    public void buyIapTwo() {
+        billingController.buyIapTwo();
+    }
+
+    @Override
+    public void dispose() {
+        if(gameState != null) {
+            gameState.dispose();
+        }
+        if(assetManager != null) {
+            assetManager.dispose();
+        }
+        assetManager = null;
+    }
+
+    public boolean isIapTwoOwned() {
+        return billingController != null && billingController.isIapTwoOwned();
+    }
+
+    public void savePreferences() {
+        Preferences prefs = Gdx.app.getPreferences(prefsName);
+        prefs.putBoolean("soundEnabled", soundManager.isSoundEnabled());
+        if(gameState != null && gameState.saveData != null) {
+            Json json = new Json();
+            SaveData tempSaveData = gameState.saveData;
+            CRC32 checksum = new CRC32();
+            checksum.reset();
+            tempSaveData.values[23] = 541;
+            for(int i = 0; i < 24;  i++)
+                checksum.update(tempSaveData.values[i]);
+            tempSaveData.values[24] = (int)checksum.getValue();
+            byte[] data = xorWithKey(json.toJson(gameState.saveData.values).getBytes());
+            prefs.putString("Data", new String(Base64Coder.encode(data)));
+        }
+        prefs.flush();
+    }
+
+    public Preferences getPreferences() {
+        return Gdx.app.getPreferences(prefsName);
+    }
+
+    public void loadPreferences() {
+        Preferences prefs = Gdx.app.getPreferences(prefsName);
+        String savedData = prefs.getString("Data");
+        if(gameState.saveData == null)
+            gameState.saveData = new SaveData();
+        if(!savedData.isEmpty()) {
+            Json json = new Json();
+
+            byte[] dataBytes = Base64Coder.decode(savedData);
+            dataBytes = xorWithKey(dataBytes);
+            savedData = new String(dataBytes);
+            gameState.saveData.values = json
+                    .fromJson(int[].class, savedData);
+            if(!gameState.saveData.verifyChecksum()) {
+                gameState.saveData = new SaveData();
+            }
+        }
+    }
+
+    /**
+     * Shows the interstitial ad and blocks until it is closed.
+     *
+     * @return false if the ad was not ready, true otherwise
+     */
+    public boolean showRewardedAd() {
+        boolean success = true;
+        if(adController != null) {
+            if(!adController.isRewardEarned()) {
+                success = false;
+            } else {
+                adInProgressFlag.set(true);
+                adController.hideBannerAd();
+                adController.canShowInterstitial();
+                do {
+                    try {
+                        Thread.sleep(500);
+                    } catch(InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                } while(adController.isAdShowing());
+                adInProgressFlag.set(false);
+            }
+        }
+        return success;
+    }
+
+    public boolean isAdInProgress() {return adInProgressFlag.get(); }
+
+    @Override
+    public void pause () {
+        super.pause();
+    }
+
+    @Override
+    public void render() {
+        assetManager.update();
+        super.render();
+    }
+
+    @Override
+    public void resume () {
+        assetManager.update();
+        assetManager.finishLoading();
+        super.resume();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.garlaza.powerhockey.hazards;
+
+import com.garlaza.powerhockey.GameState;
+
+/**
+ * Runs when the smoke bomb reaches the mallet.
+ */
+final class SmokeScreenRunnable implements Runnable{
+    private SmokeScreen pu;
+    SmokeScreenRunnable(SmokeScreen pu){
+        this.pu = pu;
+    }
+    @Override
+    public final void run() {
+        // Hides the icon. SmokeScreen's deactivate and spawn put the sprite back.
+        pu.sprites.set(0, null);
+        if(pu.world.mode != GameState.IDLE) pu.world.app.soundManager.playSound(pu.world.app.SOUND_BOOM, false);
+        pu.smokeEffect.setPosition(pu.targetPosition.x, pu.targetPosition.y);
+        pu.smokeEffect.start();
+        pu.trailEffect.reset();
+        // The trail stops emitting once the smoke starts.
+        pu.trailEffect.getEmitters().get(0).setContinuous(false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.garlaza.powerhockey.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class ResetPanelsListener extends ClickListener {
+	private ModeSelectScreen screen;
+
+	ResetPanelsListener(ModeSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
+		// The mode menu leaves to the left together with the info panels.
+		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);
+		// Content and frame are snapped to infoX/infoY first, so both slides start from the same
+		// point whatever the last move left.
+		screen.infoContent.setPosition(screen.infoX, screen.infoY);
+		screen.infoFrame.setPosition(screen.infoX, screen.infoY);
+		screen.slideIn(screen.infoContent, -900.f, 0.f, true);
+		screen.slideIn(screen.infoFrame, -900.f, 0.f, true);
+	}
+}

@@ -1,0 +1,21 @@
+package com.garlaza.powerhockey.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class ShowMainMenuListener extends ClickListener {
+	private ModeSelectScreen screen;
+
+	ShowMainMenuListener(ModeSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Plays the click before changing to the main menu screen.
+	 */
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
+		screen.changeScreen(ScreenType.MAIN_MENU);
+	}
+}
