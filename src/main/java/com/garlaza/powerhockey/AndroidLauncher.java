@@ -142,7 +142,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 	}
 
 	@Override
-	public String getVersion() {
+	public String getVersionName() {
 		return "1.0.28R";
 	}
 

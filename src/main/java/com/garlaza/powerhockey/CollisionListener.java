@@ -28,13 +28,11 @@ public final class CollisionListener implements ContactListener {
 		BodyActor actorB = (BodyActor)contact.getFixtureB().getBody().getUserData();
 		
 		if(actorA != null) {
-			contact.getFixtureA();
-			contact.getFixtureB();
+			actorA.onContactEnd(contact, contact.getFixtureA(), actorB, contact.getFixtureB());
 		}
 		
 		if(actorB != null) {
-			contact.getFixtureB();
-			contact.getFixtureA();
+			actorB.onContactEnd(contact, contact.getFixtureB(), actorA, contact.getFixtureA());
 		}
 	}
 	

@@ -38,6 +38,29 @@ public final class PowerHockeyGame extends Game {
             0, 0, 0, 0, 0, 0, 0, 0};
 
     public String menuSoundPath;
+    public final String menuMusicPath = "sounds/mainmenumusic.ogg";
+    public final String gameMusicPath = "sounds/gamescreenmusic.ogg";
+    public final String gameSoundPath = "sounds/buttonclick.mp3";
+    public final String wallBounceSoundPath = "sounds/nogoal.ogg";
+    public final String paddleHitSoundPath = "sounds/hit1.ogg";
+    public final String paddleHitSoundPath2 = "sounds/hit2.ogg";
+    public final String freezingSoundPath = "sounds/freezing.ogg";
+    public final String thunderSoundPath = "sounds/thunder.ogg";
+    public final String boomSoundPath = "sounds/boom.ogg";
+    public final String powerupSoundPath = "sounds/warp.ogg";
+    public final String goalScoredSoundPath = "sounds/goalfor.mp3";
+    public final String goalAllowedSoundPath = "sounds/failure.mp3";
+    public final String gameOverSoundPath = "sounds/gameoverlose.mp3";
+    public final String victorySoundPath = "sounds/gameoverwin.mp3";
+    public final String resetSoundPath = "sounds/reset.mp3";
+    public final String greenlingSoundPath = "sounds/bonus.ogg";
+    public final String spinnerSoundPath = "sounds/spinner.ogg";
+    public final String alarmSoundPath = "sounds/alarm.ogg";
+    public final String meteorSoundPath = "sounds/meteor.ogg";
+    public final String pinballSoundPath = "sounds/pinball.ogg";
+    public final String ninjaSoundPath = "sounds/ninja.ogg";
+    public final String deltaSoundPath = "sounds/delta.ogg";
+    public final String barhumbugSoundPath = "sounds/hohoho.ogg";
 
     private byte[] xorWithKey(final byte[] msg) {
         final int keyLength = xorKey.length;

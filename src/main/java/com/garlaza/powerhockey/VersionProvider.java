@@ -12,6 +12,6 @@ public interface VersionProvider {
 	 *
 	 * @return the version
 	 */
-	public String getVersion();
+	public String getVersionName();
 
 }

@@ -276,6 +276,11 @@ public class BodyActor extends Actor
 		// Override for custom collision
 	}
 
+	public void onContactPreSolve(Contact contact, Fixture myFixture, BodyActor otherActor, Fixture otherFixture)
+	{
+		// Override for custom collision
+	}
+
 	public final void setPhysicsDriven(boolean physicsDriven)
 	{
 		this.physicsDriven = physicsDriven;

@@ -52,8 +52,8 @@ public final class Bumper extends BodyActor {
     if (soundPending) {
       soundPending = false;
       
-      if (world.mode != GameState.SILENT) {
-        app.sounds.playSound("sounds/pinball.ogg", false);
+      if (screen.mode != GameState.SILENT) {
+        screen.app.soundManager.playSound("sounds/pinball.ogg", false);
       }
     }
     

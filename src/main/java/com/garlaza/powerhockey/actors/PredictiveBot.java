@@ -86,10 +86,10 @@ public final class PredictiveBot extends Mallet {
     this.body.setSleepingAllowed(false);
     
     Array<Body> goals = 
-        screen.getScene().getNamed(Body.class, "Player" + playerNumber + "Goal");
+        screen.getScene().getNamed(Body.class, "Player" + playerIndex + "Goal");
     goals.get(0).getPosition();
     opponentGoal = screen.getScene().getNamed(Body.class,
-        "Player" + (playerNumber == 1 ? "2" : "1") + "Goal").get(0).getPosition();
+        "Player" + (playerIndex == 1 ? "2" : "1") + "Goal").get(0).getPosition();
 
     rayOrigin = new Vector2();
     velocity2 = new Vector2();
@@ -153,7 +153,7 @@ public final class PredictiveBot extends Mallet {
       
       if (inRange) {
         pointTemp.set(point, 0);
-        if (!blockedArea.contains(pointTemp)) {
+        if (!hiddenBounds.contains(pointTemp)) {
           startPoint.set(opponentGoal);
   
           // A puck at rest always counts as a miss; otherwise the profile's missChance decides.
@@ -279,7 +279,7 @@ public final class PredictiveBot extends Mallet {
       // A puck at rest casts no ray. stepVector is then zero, so every point equals the puck
       // position.
       if (velocity2.len2() > 0) {
-        world.world.rayCast(rayCallback, rayEnd, rayCastEnd);
+        screen.world.rayCast(rayCallback, rayEnd, rayCastEnd);
       }
       float segmentTime = rayFraction * timeLeft;
       float timeSpent = 0f;

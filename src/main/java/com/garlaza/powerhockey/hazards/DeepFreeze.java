@@ -33,7 +33,7 @@ public final class DeepFreeze extends PowerUp {
         label.setText(labelText);
         
         // Santa mode swaps only the sprite and the sound; the label and effects stay the same.
-        if (screen.app.santaMode) {
+        if (screen.app.christmasMode) {
             sprite = screen.skin.getSprite("santa_face");
             soundPath = "sounds/hohoho.ogg";
         } else {

@@ -44,7 +44,7 @@ public class PowerUp extends BodyActor{
     }
     public PowerUp(GameScreen world, Sprite sprite, float width, float height) {
         super(world, createSensorBody(world.world, width, height),sprite);
-        soundPath = world.app.SOUND_WARP;
+        soundPath = world.app.powerupSoundPath;
         labelText = "Undefined";
         label = new Label(labelText, world.skin);
         label.setVisible(false);
@@ -83,16 +83,16 @@ public class PowerUp extends BodyActor{
     public void deactivate(){
         this.active = false;
         this.armed = false;
-        this.world.clearPowerupState();
+        this.screen.clearPowerupState();
         this.setVisible(false);
         this.label.setVisible(false);
         this.clearActions();
     }
     @Override
-    public final void onContact(Contact contact, Fixture thisFixture, BodyActor other, Fixture otherFixture){
+    public final void onContactStart(Contact contact, Fixture thisFixture, BodyActor other, Fixture otherFixture){
         // Only a contact with the puck's class while armed triggers activation.
-        if(armed && other != null && other.getClass() == world.puck.getClass()){
-            activate(world.puck.velocity);
+        if(armed && other != null && other.getClass() == screen.puck.getClass()){
+            activate(screen.puck.lastHitter);
         }
     }
     public void activate(Mallet striker){
@@ -102,8 +102,8 @@ public class PowerUp extends BodyActor{
             clearActions();
             active = true;
             
-            if(striker != null && world.puck.velocity.getClass() == TouchPaddle.class){
-                world.stats.counts[7]++;
+            if(striker != null && screen.puck.lastHitter.getClass() == TouchPaddle.class){
+                screen.saveData.values[7]++;
             }
             // Maps world units (9 × 16) to overlay pixels (900 × 1600). For example, x = 4.5 gives
             // 450, minus half the label width to centre it.
@@ -151,7 +151,7 @@ public class PowerUp extends BodyActor{
     }
     @Override public void draw(Batch spriteBatch, float parentAlpha) {
         // Nothing is drawn while paused. While active, it is drawn only if drawWhenActive is set.
-        if(!(world.getState() == GameStatus.PAUSED || active && !drawWhenActive)){
+        if(!(screen.getState() == GameStatus.PAUSED || active && !drawWhenActive)){
             super.draw(spriteBatch, parentAlpha);
         }
     }
@@ -184,10 +184,10 @@ public class PowerUp extends BodyActor{
         SequenceAction spawnMotion = Actions.sequence(Actions.parallel(mta, rta), arm);
         addAction(spawnMotion);
         
-        world.activePowerup = this;
+        screen.activePowerup = this;
         this.setVisible(true);
         
-        if(world.mode != GameState.IDLE) world.app.soundManager.playSound(soundPath, false);
+        if(screen.mode != GameState.IDLE) screen.app.soundManager.playSound(soundPath, false);
         
     }
     

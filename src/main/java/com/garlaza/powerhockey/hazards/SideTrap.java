@@ -40,7 +40,7 @@ public final class SideTrap extends PowerUp{
     }
     
     @Override public final void deactivate(){
-        world.app.soundManager.stopSound(world.app.SOUND_ALARM);
+        screen.app.soundManager.stopSound(screen.app.alarmSoundPath);
         // Restores the resting 1 × 0.5 scale after the 2 × 1 active scale.
         setScale(1.0f, .5f);
         sprites.set(0, sprite);
@@ -59,9 +59,9 @@ public final class SideTrap extends PowerUp{
             setScale(2f, 1);
             // A playerIndex of 1 maps to player2, and 0 maps to player1.
             if((striker.playerIndex+1)%2 == 0){
-                this.striker = world.player2;
+                this.striker = screen.player2;
             }else{
-                this.striker = world.player1;
+                this.striker = screen.player1;
             }
             this.striker.ready = false;
             

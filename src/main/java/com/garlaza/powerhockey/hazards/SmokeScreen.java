@@ -55,9 +55,9 @@ public final class SmokeScreen extends PowerUp{
             setColor(1,1,1,1);
             // A playerIndex of 1 maps to player2, and 0 maps to player1.
             if((striker.playerIndex+1)%2 == 0){
-                this.striker = world.player2;
+                this.striker = screen.player2;
             } else {
-                this.striker = world.player1;
+                this.striker = screen.player1;
             }
             
             smokeEffect.reset();

@@ -31,9 +31,9 @@ public final class TurboPuck extends PowerUp{
     @Override public final void deactivate() {
         setColor(1,1,1,1);
         sprites.set(0, sprite);
-        // The base constructor calls this, so world.puck must already exist when a TurboPuck is
+        // The base constructor calls this, so screen.puck must already exist when a TurboPuck is
         // built.
-        world.puck.setSpeedBoost(1.0f);
+        screen.puck.setSpeedScale(1.0f);
         super.deactivate();
     }
     
@@ -42,8 +42,8 @@ public final class TurboPuck extends PowerUp{
             // Hides the bolt icon. deactivate and spawn restore it.
             this.sprites.set(0, null);
             super.activate(striker);
-            world.puck.setSpeedBoost(1.5f);
-            if(world.mode != GameState.IDLE) world.app.soundManager.playSound(world.app.SOUND_THUNDER, false);
+            screen.puck.setSpeedScale(1.5f);
+            if(screen.mode != GameState.IDLE) screen.app.soundManager.playSound(screen.app.thunderSoundPath, false);
             setColor(1,1,1,1);
             lightningEffect.reset();
             trailEffect.reset();

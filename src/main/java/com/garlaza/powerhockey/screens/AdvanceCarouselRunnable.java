@@ -13,9 +13,9 @@ final class AdvanceCarouselRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Wraps after the last slide, e.g. index 2 of 3 becomes 0. welcomeSlides must not be
+		// Wraps after the last slide, e.g. index 2 of 3 becomes 0. welcomeLabels must not be
 		// empty.
-		screen.welcomeIndex = (screen.welcomeIndex + 1) % screen.welcomeSlides.size;
+		screen.welcomeIndex = (screen.welcomeIndex + 1) % screen.welcomeLabels.size;
 		actor.setVisible(false);
 	}
 }

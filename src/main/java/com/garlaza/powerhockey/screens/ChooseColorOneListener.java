@@ -18,7 +18,7 @@ final class ChooseColorOneListener extends ClickListener {
 		screen.selectedDifficulty = GameState.SINGLE_PLAYER;
 
 		// Set up the player paddle
-		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].option);
+		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].color);
 
 		// Slide out the mode menu
 		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);

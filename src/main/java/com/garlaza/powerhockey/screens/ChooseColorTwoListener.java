@@ -17,8 +17,8 @@ final class ChooseColorTwoListener extends ClickListener {
 		screen.selectedDifficulty = GameState.TWO_PLAYER;
 
 		// Set up paddles
-		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].option);
-		screen.p2Swatch.setColor(screen.paddleSpecs[screen.p2Paddle].option);
+		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].color);
+		screen.p2Swatch.setColor(screen.paddleSpecs[screen.p2Paddle].color);
 
 		// Slide out the mode menu
 		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);

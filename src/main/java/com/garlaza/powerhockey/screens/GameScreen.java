@@ -155,6 +155,7 @@ public class GameScreen implements Screen {
 	private int state = GameStatus.STARTING;
 	private boolean active = true;
 	protected boolean dimmed = false;
+	public boolean showAll = false;
     volatile boolean unlockShown;
 
 	private ShaderProgram whiteShader;
@@ -238,8 +239,8 @@ public class GameScreen implements Screen {
 		this.rounds = rounds;
 		bloom = false;
 		app.setBannerVisible(false);
-		app.gameScreen = this;
-		app.onGameScreenCreated();
+		app.gameState = this;
+		app.loadPreferences();
 		showBanner = true;
 		shapeRenderer = new ShapeRenderer();
 		camera = new OrthographicCamera(9, 16);
@@ -409,8 +410,8 @@ public class GameScreen implements Screen {
 		homeButton.addListener(new HomeButtonListener(this));
 		playButton.addListener(new PlayButtonListener(this));
 		overlayStage.addActor(resultPanel);
-		pauseButton.addListener(new PauseButtonListener(this, app));
-		soundButton.addListener(new SoundButtonListener(this, app, mode));
+		pauseButton.addListener(new BackClickListener(this, app));
+		soundButton.addListener(new SoundToggleListener(this, app, mode));
 		// The back key is caught so render can treat it as pause or exit.
 		Gdx.input.setCatchBackKey(true);
 		inputMultiplexer = new InputMultiplexer();
@@ -710,7 +711,7 @@ public class GameScreen implements Screen {
 	 * the reference, so its effect does not outlive the round. ballLost is passed on to the puck
 	 * and both paddles.
 	 */
-	private void resetMatch(boolean ballLost) {
+	void resetMatch(boolean ballLost) {
 
 		puck.reset(ballLost);
 		player1.respawn(ballLost);
@@ -881,7 +882,7 @@ public class GameScreen implements Screen {
 				if (!gameOver && (player1.phase == 6 || player2.phase == 6)) {
 					matchPointLabel.setFontScale(0.85f);
 					// The banner enters from x 1800, two screen widths to the right, eases to the
-					// centre in 1 s, leaves to -1800 in 1 s, and then runs MatchPointDoneRunnable.
+					// centre in 1 s, leaves to -1800 in 1 s, and then runs HideOverlayRunnable.
 					matchPointLabel.setPosition(
                             1800,
                             (1600 - matchPointLabel
@@ -903,7 +904,7 @@ public class GameScreen implements Screen {
 					slideOutAction.setDuration(1);
 					slideOutAction.setInterpolation(Interpolation.exp10In);
 					RunnableAction done = new RunnableAction();
-					done.setRunnable(new MatchPointDoneRunnable(this));
+					done.setRunnable(new HideOverlayRunnable(this));
 					matchPointLabel.addAction(Actions.sequence(slideInAction,
 							slideOutAction, done));
 				}

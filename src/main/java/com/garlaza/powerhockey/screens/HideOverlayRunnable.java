@@ -12,6 +12,6 @@ final class HideOverlayRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		screen.goalBanner.setVisible(false);
+		screen.matchPointLabel.setVisible(false);
 	}
 }

@@ -10,11 +10,11 @@ final class HidePanelRunnable implements Runnable {
 	@Override
 	public final void run() {
 		screen.puck.setVisible(false);
-		screen.bonusActor.setPosition(screen.bonusX, screen.bonusY);
-		screen.slideIn(screen.bonusActor, -900f, 0f,
+		screen.unlockPanel.setPosition(screen.unlockX, screen.unlockY);
+		screen.slideIn(screen.unlockPanel, -900f, 0f,
 				true);
 		screen.app.soundManager.playSound(
 				screen.app.powerupSoundPath, false);
-		screen.app.setBannerVisible(screen.ready);
+		screen.app.setBannerVisible(screen.showBanner);
 	}
 }

@@ -104,6 +104,14 @@ public final class ModeSelectScreen extends GameScreen {
 	 */
 	Array welcomeLabels;
 
+	/** Tinted with each player's chosen paddle colour */
+	Actor p1Swatch, p2Swatch;
+
+	boolean twoPlayerMode, matchReady, paddleMenuOpen;
+
+	/** Hidden once the screen is shown */
+	Actor loadingActor = new Actor();
+
 	public ModeSelectScreen(PowerHockeyGame game, float fadeTime, int mode) {
 		super(game, GameState.MENU, ScreenType.MENU, 0, 2, mode);
 
@@ -371,6 +379,8 @@ public final class ModeSelectScreen extends GameScreen {
 				.pad(-40.0F).row();
 		p1Grid = new Table();
 		buildPaddleGrid(p1Grid);
+		p1Swatch = p1GridPane;
+		p2Swatch = p2GridPane;
 		colorPanel.add(p1Grid).row();
 		colorPanel.setBackground(skin.getDrawable("roundrectdark"));
 		colorPanel.setColor(0.0F, 0.0F, 1.0F, 1.0F);
@@ -381,7 +391,7 @@ public final class ModeSelectScreen extends GameScreen {
 		colorBackButton.setColor(Color.BLUE);
 		colorMenu.add(colorBackButton).pad(25.0F);
 	
-		colorBackButton.addListener(new ShowOptionsListener(this));
+		colorBackButton.addListener(new StartMatchListener(this));
 
 		// Initialize info panel
 		infoContent = new Table();
@@ -422,15 +432,15 @@ public final class ModeSelectScreen extends GameScreen {
 		howToPlayContent.row();
 		int unlockedPowerups;
 		if (app.isIapTwoOwned()) {
-			unlockedPowerups = ModeSelectScreen.powerups.size;
+			unlockedPowerups = powerups.size;
 		} else {
 			unlockedPowerups = MainMenuScreen.getStat(StatCounters.POWERUPS_UNLOCKED);
 		}
-		for (int index = 0; index < ModeSelectScreen.powerups.size; index++) {
+		for (int index = 0; index < powerups.size; index++) {
 			// Power-ups unlock in list order. With 3 unlocked, entries 0 to 2 show their sprite
 			// and text and the rest show a lock.
 			boolean locked = index >= unlockedPowerups;
-			PowerUp powerup = (PowerUp) ModeSelectScreen.powerups.get(index);
+			PowerUp powerup = (PowerUp) powerups.get(index);
 			Image powerupImage = new Image(locked ? skin
 					.getSprite("lock2") : powerup.getSprite());
 			powerupImage.setColor(locked ? Color.WHITE
@@ -497,7 +507,7 @@ public final class ModeSelectScreen extends GameScreen {
 		infoFrame.setVisible(false);
 
 		amazeButton.addListener(new OpenStoreListener(this));
-		backButton3.addListener(new StartMatchListener(this));
+		backButton3.addListener(new ShowOptionsListener(this));
 
 		// Initialize medals
 		achievementsContent = new Table();
@@ -706,7 +716,7 @@ public final class ModeSelectScreen extends GameScreen {
 				new DelayAction(0.5F), hockeyDone));
 		
 		// Creates version and copyright labels (to be displayed fixed in screen)
-		Label versionLabel = new Label("Ver." + app.versionProvider.getVersion(), skin);
+		Label versionLabel = new Label("Ver." + app.versionProvider.getVersionName(), skin);
 		versionLabel.setFontScale(0.4F);
 		versionLabel.setBounds(666.0F, 64.0F, 112.5F, 1.9979999F);
 		versionLabel.setColor(Color.BLUE);
@@ -766,13 +776,13 @@ public final class ModeSelectScreen extends GameScreen {
 			// Paddles unlock in index order. With 3 unlocked, indices 0 to 2 get buttons and the
 			// rest get a lock and "???". When isIapOneOwned() is true, all of them get buttons.
 			if (index < unlockedPaddles) {
-				String paddleName = paddleSpecs[index].name;
+				String paddleName = paddleSpecs[index].prefix;
 				// The sprite name comes from the "Sprite" property of the first body registered
 				// under the paddle name plus "_P1". At least one such body must exist, and both
 				// grids show the P1 sprite.
-				Array bodies = BodyRegistry.getNamed(Body.class,
+				Array bodies = scene.getNamed(Body.class,
 						paddleName + "_P1");
-				String spriteName = (String) BodyRegistry.getCustom(
+				String spriteName = (String) scene.getCustom(
 						bodies.get(0), "Sprite");
 				ImageButton paddleButton = new ImageButton(skin
 						.getDrawable(spriteName));
@@ -821,15 +831,26 @@ public final class ModeSelectScreen extends GameScreen {
 	/** Stores the selected mode, slides the difficulty menu out and the paddle menu in */
 	static void showPaddleMenu(ModeSelectScreen screen, int mode) {
 		screen.selectedMode = mode;
-		screen.slideBy(screen.difficultyMenu, -900.0F, 0.0F, false);
+		screen.slideIn(screen.difficultyMenu, -900.0F, 0.0F, false);
 		// Moved one screen width to the right, so the -900 slide ends exactly at colorMenuX.
 		screen.colorMenu.setPosition(screen.colorMenuX + 900.0F, screen.colorMenuY);
-		screen.slideBy(screen.colorMenu, -900.0F, 0.0F, true);
+		screen.slideIn(screen.colorMenu, -900.0F, 0.0F, true);
 		screen.paddleMenuOpen = true;
 		screen.p1GridPane.layout();
 		// layout() comes first so the pane knows its content width. The scroll fraction is the
 		// paddle's share of the list: paddle 3 of 12 gives 0.25.
 		screen.p1GridPane.setScrollPercentX((float) screen.p1Paddle / screen.paddleSpecs.length);
+	}
+
+	/** Clears both players' confirmations for a newly opened paddle menu */
+	void updatePanels() {
+		resetPlayerReady(this);
+	}
+
+	/** Fades the screen out; render opens the match once the fade ends */
+	void launchMatch() {
+		dimmed = true;
+		fadeOut();
 	}
 
 	/** Clears both ready flags and lets both play buttons pulse */

@@ -11,11 +11,11 @@ final class ShowMainMenuListener extends ClickListener {
 	}
 
 	/**
-	 * Plays the click before changing to the main menu screen.
+	 * Plays the click, then opens the paddle menu for an easy match.
 	 */
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		screen.changeScreen(ScreenType.MAIN_MENU);
+		ModeSelectScreen.showPaddleMenu(screen, Difficulty.EASY);
 	}
 }

@@ -12,7 +12,7 @@ final class SlideOutRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		screen.slideIn(screen.bonusActor, -900f,
+		screen.slideIn(screen.unlockPanel, -900f,
 				0f, false);
 	}
 }

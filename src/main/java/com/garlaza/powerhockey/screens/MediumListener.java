@@ -1,0 +1,21 @@
+package com.garlaza.powerhockey.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class MediumListener extends ClickListener {
+	private ModeSelectScreen screen;
+
+	MediumListener(ModeSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Plays the click, then opens the paddle menu for a medium match.
+	 */
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
+		ModeSelectScreen.showPaddleMenu(screen, Difficulty.MEDIUM);
+	}
+}
