@@ -55,6 +55,7 @@ public class Mallet extends BodyActor
 		// Body angular velocity in rad/s converted to degrees per second.
 		angularSpeed = malletBody.getAngularVelocity() * 57.295776f;
 		startPosition = new Vector2(body.getPosition());
+		radius = malletBody.getFixtureList().get(0).getShape().getRadius();
 		// Player 1 rests at (4.5,2), any other player at (4.5,14). The body moves there now, while
 		// the actor bounds use the scene position.
 		restPosition = new Vector2(4.5f, playerIndex == 1 ? 2f : 14f);
