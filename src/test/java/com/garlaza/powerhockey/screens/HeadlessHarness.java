@@ -25,6 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garlaza.powerhockey.PowerHockeyGame;
 
+import org.mockito.stubbing.Answer;
+
 /**
  * Runs the game on libGDX's headless backend with a GL stand-in that compiles every shader and
  * completes every frame buffer; frames are stepped by the test at 60 per second.
@@ -65,20 +67,15 @@ final class HeadlessHarness {
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
 			when(gl.glCreateProgram()).thenReturn(1);
 			when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
-			doAnswer(invocation -> {
+			Answer<Void> succeeded = invocation -> {
 				int name = invocation.getArgument(1);
 				if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) {
 					((IntBuffer) invocation.getArgument(2)).put(0, 1);
 				}
 				return null;
-			}).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-			doAnswer(invocation -> {
-				int name = invocation.getArgument(1);
-				if (name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS) {
-					((IntBuffer) invocation.getArgument(2)).put(0, 1);
-				}
-				return null;
-			}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+			};
+			doAnswer(succeeded).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+			doAnswer(succeeded).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 		}
 		Graphics graphics = mock(Graphics.class);
 		when(graphics.getDeltaTime()).thenReturn(FRAME);
@@ -133,10 +130,5 @@ final class HeadlessHarness {
 			}
 		}
 		return null;
-	}
-
-	/** The GL stand-in, for tests that check what reached it. */
-	static GL20 gl() {
-		return gl;
 	}
 }
