@@ -43,6 +43,8 @@ final class HeadlessHarness {
 		init();
 		PowerHockeyGame game = new PowerHockeyGame(null, null, () -> "9.9T");
 		game.create();
+		// The loading screen's assets load on a worker thread; a warm JVM can step 600 frames first.
+		game.assetManager.finishLoading();
 		for (int i = 0; i < 600 && !(game.getScreen() instanceof ModeSelectScreen); i++) {
 			game.render();
 		}
