@@ -1,7 +1,8 @@
 package com.garlaza.powerhockey.screens;
 
 /**
- * States of a match, as GameScreen.getState reports them.
+ * States of a match, as GameScreen.getState reports them. A match that has ended is also called
+ * stopped: its mallets stay still.
  */
 public final class GameStatus {
 
@@ -13,7 +14,7 @@ public final class GameStatus {
 
 	public static final int GAME_OVER = 3;
 
-	public static final int STOPPED = 4;
+	public static final int STOPPED = GAME_OVER;
 
 	public static final int HIDDEN = 5;
 
