@@ -50,6 +50,7 @@ public class GameScreenTest {
 	private static PowerHockeyGame start(AdController ads, BillingController billing, boolean fresh) {
 		if (fresh) {
 			HeadlessHarness.init();
+			MathUtils.random.setSeed(0);
 		}
 		PowerHockeyGame game = new PowerHockeyGame(ads, billing, () -> "t");
 		game.create();
