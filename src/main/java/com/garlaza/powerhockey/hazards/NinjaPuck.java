@@ -42,8 +42,12 @@ public final class NinjaPuck extends PowerUp {
 
     @Override
     public final void deactivate() {
-        // Skipped once a goal is scored, so any actions the puck has then are kept.
-        if (!screen.isGoalScored()) screen.puck.clearActions();
+        // Skipped once a goal is scored, so any actions the puck has then are kept. Otherwise the
+        // fade is stopped and the puck shown again.
+        if (!screen.isGoalScored()) {
+            screen.puck.clearActions();
+            screen.puck.getColor().a = 1f;
+        }
         this.setColor(1, 1, 1, 1);
         sprites.set(0, sprite);
         super.deactivate();

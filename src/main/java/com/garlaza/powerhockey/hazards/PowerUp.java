@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
@@ -48,6 +49,9 @@ public class PowerUp extends BodyActor{
         labelText = "Undefined";
         label = new Label(labelText, world.skin);
         label.setVisible(false);
+        // The name fades out but stays visible while active, so it must not take the touches
+        // meant for the buttons under it.
+        label.setTouchable(Touchable.disabled);
         world.getOverlayStage().addActor(label);
         this.physicsDriven = false;
         rotationAmount = 540+540;

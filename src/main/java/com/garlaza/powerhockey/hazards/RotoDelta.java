@@ -22,7 +22,6 @@ public final class RotoDelta extends PowerUp {
     private boolean attached;
     private ParticleEffect impactEffect;
     
-    @SuppressWarnings("unused")
     private Color savedColor;
     
     public RotoDelta(GameScreen screen) {
@@ -71,6 +70,8 @@ public final class RotoDelta extends PowerUp {
         targetBody.setTransform(paddleBody.getPosition(), 0f);
         targetBody.setActive(true);
         target.setBody(targetBody, null);
+        // setBody takes the body's scene colour, so the mallet's own colour is put back after it.
+        target.setColor(savedColor);
         target = null;
     }
     
@@ -107,13 +108,14 @@ public final class RotoDelta extends PowerUp {
             // swap the target mallet's body for the spinning paddle
             targetBody = target.getBody();
             targetBody.setActive(false);
+            // Saved before setBody, which gives the mallet the paddle body's scene colour.
+            savedColor.set(target.getColor());
             target.setBody(paddle.getBody(), null);
             paddle.getBody().setActive(true);
             paddle.getBody().setTransform(targetBody.getPosition(), 0f);
             // 9 rad/s is about 1.4 turns per second.
             paddle.getBody().setAngularVelocity(9f);
             
-            savedColor.set(target.getColor());
             target.setColor(tint2);
 
             attached = true;
