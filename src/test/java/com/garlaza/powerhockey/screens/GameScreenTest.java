@@ -22,7 +22,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -35,7 +34,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.garlaza.powerhockey.AdController;
 import com.garlaza.powerhockey.BillingController;
-import com.garlaza.powerhockey.GameState;
 import com.garlaza.powerhockey.PowerHockeyGame;
 import com.garlaza.powerhockey.SoundManager;
 import com.garlaza.powerhockey.hazards.DeepFreeze;
@@ -52,27 +50,11 @@ public class GameScreenTest {
 			HeadlessHarness.init();
 			MathUtils.random.setSeed(0);
 		}
-		PowerHockeyGame game = new PowerHockeyGame(ads, billing, () -> "t");
-		game.create();
-		game.assetManager.finishLoading();
-		game.render();
-		assertTrue(game.getScreen() instanceof ModeSelectScreen);
-		return game;
+		return HeadlessHarness.startGame(ads, billing);
 	}
 
 	private static GameScreen open(PowerHockeyGame game, int rounds) {
-		return open(game, Difficulty.EASY, rounds);
-	}
-
-	/** Opens a one-player match as ModeSelectScreen.render does. */
-	private static GameScreen open(PowerHockeyGame game, int difficulty, int rounds) {
-		Screen menu = game.getScreen();
-		game.assetManager.finishLoading();
-		GameScreen screen = new GameScreen(game, GameState.SINGLE_PLAYER, difficulty, 0, 1, rounds);
-		game.setScreen(screen);
-		menu.dispose();
-		HeadlessHarness.run(game, 1);
-		return screen;
+		return HeadlessHarness.openMatch(game, Difficulty.EASY, rounds);
 	}
 
 	private static boolean until(PowerHockeyGame game, float seconds, BooleanSupplier done) {
@@ -187,7 +169,7 @@ public class GameScreenTest {
 	@Test
 	public void hardBotStrikesThePuckTowardTheOtherGoal() {
 		PowerHockeyGame game = start(null, null, true);
-		GameScreen screen = open(game, Difficulty.HARD, 0);
+		GameScreen screen = HeadlessHarness.openMatch(game, Difficulty.HARD, 0);
 		MathUtils.random.setSeed(1);
 		screen.puck.getBody().setTransform(3, 9, 0);
 		screen.puck.getBody().setLinearVelocity(1, 4);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -23,6 +24,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.garlaza.powerhockey.AdController;
+import com.garlaza.powerhockey.BillingController;
+import com.garlaza.powerhockey.GameState;
 import com.garlaza.powerhockey.PowerHockeyGame;
 
 import org.mockito.stubbing.Answer;
@@ -40,17 +44,34 @@ final class HeadlessHarness {
 	private HeadlessHarness() {
 	}
 
-	/** Starts the game as the desktop start does and steps it until the menu is up. */
+	/** Starts the game as the desktop start does, with empty preferences, until the menu is up. */
 	static PowerHockeyGame startGame() {
 		init();
-		PowerHockeyGame game = new PowerHockeyGame(null, null, () -> "9.9T");
+		return startGame(null, null);
+	}
+
+	/**
+	 * Starts the game with these controllers and the saved preferences. The loading screen's
+	 * assets load on a worker thread, so they are waited for; then the menu opens and the sounds
+	 * it queues are loaded.
+	 */
+	static PowerHockeyGame startGame(AdController ads, BillingController billing) {
+		PowerHockeyGame game = new PowerHockeyGame(ads, billing, () -> "9.9T");
 		game.create();
-		// The loading screen's assets load on a worker thread; a warm JVM can step 600 frames first.
 		game.assetManager.finishLoading();
-		for (int i = 0; i < 600 && !(game.getScreen() instanceof ModeSelectScreen); i++) {
-			game.render();
-		}
+		game.render();
+		game.assetManager.finishLoading();
 		return game;
+	}
+
+	/** Opens a one-player match as ModeSelectScreen.render does and lets its serve settle. */
+	static GameScreen openMatch(PowerHockeyGame game, int difficulty, int rounds) {
+		Screen menu = game.getScreen();
+		GameScreen screen = new GameScreen(game, GameState.SINGLE_PLAYER, difficulty, 0, 1, rounds);
+		game.setScreen(screen);
+		menu.dispose();
+		run(game, 1);
+		return screen;
 	}
 
 	/** A fresh headless back end, with empty preferences, a quiet input and a quiet network. */

@@ -73,10 +73,7 @@ public class ModeSelectScreenTest {
 
 	/** Starts the game as HeadlessHarness.startGame does, but keeps the saved preferences. */
 	private static PowerHockeyGame restart(AdController ads) {
-		PowerHockeyGame game = new PowerHockeyGame(ads, null, () -> "9.9T");
-		game.create();
-		game.assetManager.finishLoading();
-		game.render();
+		PowerHockeyGame game = HeadlessHarness.startGame(ads, null);
 		HeadlessHarness.run(game, 1.5f);
 		return game;
 	}

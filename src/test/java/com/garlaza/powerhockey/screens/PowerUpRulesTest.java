@@ -33,25 +33,10 @@ import org.junit.Test;
 /** What all twelve power-ups share: spawning, arming, activation, the end, and a quiet demo. */
 public class PowerUpRulesTest {
 
-	/**
-	 * Waits out the loading screen, whose loading runs on another thread, until the menu is up
-	 * with the sounds it queues loaded.
-	 */
-	static ModeSelectScreen menu(PowerHockeyGame game) {
-		game.assetManager.finishLoading();
-		game.render();
-		game.assetManager.finishLoading();
-		return (ModeSelectScreen) game.getScreen();
-	}
-
 	/** A one player match on Easy, opened as the menu opens it, once its serve has settled. */
 	static GameScreen match(PowerHockeyGame game) {
-		menu(game);
 		MathUtils.random.setSeed(6);
-		GameScreen screen = new GameScreen(game, GameState.SINGLE_PLAYER, Difficulty.EASY, 0, 1, 0);
-		game.setScreen(screen);
-		HeadlessHarness.run(game, 1);
-		return screen;
+		return HeadlessHarness.openMatch(game, Difficulty.EASY, 0);
 	}
 
 	/** Spawns the power-up at that index and lets it fly in and arm. */
@@ -121,8 +106,7 @@ public class PowerUpRulesTest {
 	public void fiveSecondsAfterTheFirstHitAnUnlockedOneSpawnsNeverTheSameTwiceInARow() {
 		HeadlessHarness.init();
 		BillingController billing = mock(BillingController.class);
-		PowerHockeyGame game = new PowerHockeyGame(null, billing, () -> "9.9T");
-		game.create();
+		PowerHockeyGame game = HeadlessHarness.startGame(null, billing);
 		GameScreen screen = match(game);
 		HeadlessHarness.run(game, 6);
 		assertNull(screen.activePowerup);
@@ -241,7 +225,7 @@ public class PowerUpRulesTest {
 	@Test
 	public void theMenusDemoSpawnsThemAfterTheFirstHitAndKeepsTheirSoundsQuiet() {
 		PowerHockeyGame game = HeadlessHarness.startGame();
-		GameScreen demo = menu(game);
+		GameScreen demo = (GameScreen) game.getScreen();
 		MathUtils.random.setSeed(6);
 		assertEquals(GameState.DEMO, demo.mode);
 		SoundManager sounds = spy(game.soundManager);
