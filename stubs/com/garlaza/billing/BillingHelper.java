@@ -28,7 +28,7 @@ public class BillingHelper {
 	public void startSetup(OnSetupFinishedListener listener) {
 		setupDone = true;
 		if (listener != null) {
-			listener.onSetupFinished(new BillingResult(BillingResult.RESPONSE_OK, "Setup successful."));
+			listener.onSetupFinished(new BillingResult(BillingResult.RESPONSE_OK));
 		}
 	}
 
@@ -43,7 +43,7 @@ public class BillingHelper {
 		synchronized (owned) {
 			inventory = new Inventory(owned);
 		}
-		listener.onInventoryQueried(new BillingResult(BillingResult.RESPONSE_OK, "Inventory refreshed."), inventory);
+		listener.onInventoryQueried(new BillingResult(BillingResult.RESPONSE_OK), inventory);
 	}
 
 	/**
@@ -64,10 +64,10 @@ public class BillingHelper {
 			}
 		}
 		if (purchase != null) {
-			listener.onPurchaseFinished(new BillingResult(BillingResult.RESPONSE_OK, "Success"), purchase);
+			listener.onPurchaseFinished(new BillingResult(BillingResult.RESPONSE_OK), purchase);
 		} else {
 			listener.onPurchaseFinished(
-					new BillingResult(BillingResult.RESPONSE_USER_CANCELED, "User cancelled."), null);
+					new BillingResult(BillingResult.RESPONSE_USER_CANCELED), null);
 		}
 	}
 

@@ -6,19 +6,9 @@ public final class BillingResult {
 	public static final int RESPONSE_USER_CANCELED = 1;
 
 	private final int response;
-	private final String message;
 
-	public BillingResult(int response, String message) {
+	public BillingResult(int response) {
 		this.response = response;
-		this.message = message;
-	}
-
-	public int getResponse() {
-		return response;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public boolean isSuccess() {
@@ -27,10 +17,5 @@ public final class BillingResult {
 
 	public boolean isFailure() {
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString() {
-		return "BillingResult(" + response + ", " + message + ")";
 	}
 }

@@ -1,14 +1,10 @@
 // A plain ads stand-in written for this project: a full-screen ad that shows nothing. A load
-// reports loaded at once, unless a test's own call made the next load fail; showing a loaded
-// ad reports opened, then closed.
+// reports loaded at once; showing a loaded ad reports opened, then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
-	private static final int NO_FAILURE = -1;
-	private static volatile int nextLoadError = NO_FAILURE;
-
 	private AdListener listener;
 	private volatile boolean loaded = false;
 
@@ -24,16 +20,9 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		int error = nextLoadError;
-		nextLoadError = NO_FAILURE;
-		loaded = error == NO_FAILURE;
-		if (listener == null) {
-			return;
-		}
-		if (loaded) {
+		loaded = true;
+		if (listener != null) {
 			listener.c();
-		} else {
-			listener.onAdFailedToLoad(error);
 		}
 	}
 
@@ -53,10 +42,5 @@ public final class InterstitialAd {
 			listener.a();
 			listener.b();
 		}
-	}
-
-	/** For tests only: the next interstitial load, of any ad, fails with this AdRequest error code. */
-	public static void failNextLoadForTest(int errorCode) {
-		nextLoadError = errorCode;
 	}
 }
