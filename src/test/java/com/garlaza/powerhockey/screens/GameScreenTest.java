@@ -167,6 +167,27 @@ public class GameScreenTest {
 	}
 
 	@Test
+	public void puckThatHasRestedOnPlayerOnesHalfIsHitByTheDraggedPaddle() {
+		PowerHockeyGame game = start(null, null, true);
+		GameScreen screen = open(game, 0);
+		// The paddle waits just below the serve spot while the puck rests there.
+		touch(screen, 4.5f, 2, 0);
+		touch(screen, 4.5f, 5.4f, 1);
+		touch(screen, 4.5f, 5.4f, 2);
+		HeadlessHarness.run(game, 2);
+		Vector2 puck = screen.puck.getBody().getPosition();
+		assertEquals(new Vector2(4.5f, 6.4f), puck);
+		assertFalse(screen.puck.hitByMallet);
+
+		touch(screen, 4.5f, 5.4f, 0);
+		touch(screen, 4.5f, 7.3f, 1);
+		HeadlessHarness.run(game, 0.5f);
+		touch(screen, 4.5f, 7.3f, 2);
+		assertTrue(screen.puck.hitByMallet);
+		assertNotEquals(6.4f, puck.y, 0.1f);
+	}
+
+	@Test
 	public void hardBotStrikesThePuckTowardTheOtherGoal() {
 		PowerHockeyGame game = start(null, null, true);
 		GameScreen screen = HeadlessHarness.openMatch(game, Difficulty.HARD, 0);
