@@ -209,7 +209,7 @@ public final class PowerHockeyGame extends Game {
             } else {
                 adInProgressFlag.set(true);
                 adController.hideBannerAd();
-                adController.canShowInterstitial();
+                success = adController.canShowInterstitial();
                 do {
                     try {
                         Thread.sleep(500);

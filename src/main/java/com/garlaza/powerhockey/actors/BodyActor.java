@@ -169,10 +169,10 @@ public class BodyActor extends Actor
 						}
 					}
 					// Only right-angled quads and circles get a fallback sprite. Other polygons
-					// add bounds but no sprite.
-					if (isSquare && emptySprite)
+					// add bounds and a null sprite, so later sprites stay at their fixture's index.
+					if (emptySprite)
 					{
-						sprites.add(screen.skin.getSprite("square"));
+						sprites.add(isSquare ? screen.skin.getSprite("square") : null);
 					}
 				}
 				else if (shape.getType() == Shape.Type.Circle)

@@ -18,7 +18,7 @@ public final class Bumper extends BodyActor {
   private boolean soundPending;
   
   public Bumper(GameScreen screen, Body body, Sprite sprite, int color) {
-    super(screen, body, null);
+    super(screen, body, sprite);
     reset();
   }
   

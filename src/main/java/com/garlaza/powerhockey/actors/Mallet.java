@@ -175,7 +175,8 @@ public class Mallet extends BodyActor
 		if (screen.getState() != GameStatus.HIDDEN || screen.showAll)
 		{
 			super.draw(batch, parentAlpha);
-			if (screen.victoryPlayed)
+			// Drawn by player 1 only, like the update in act, so they show once per frame.
+			if (screen.victoryPlayed && playerIndex == 1)
 			{
 				screen.victoryParticles.draw(batch);
 			}

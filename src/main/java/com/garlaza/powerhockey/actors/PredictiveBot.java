@@ -206,7 +206,7 @@ public final class PredictiveBot extends Mallet {
       }
       
       --pointIndex;
-    } while (pointIndex > 0);
+    } while (pointIndex >= 0);
 
     // With no usable path point, drift to near the centre of the own area. The jitter is at most
     // ±1.35 per axis (9 × 0.15), held for 0.5–1.5 s.
@@ -309,6 +309,9 @@ public final class PredictiveBot extends Mallet {
       // Reflects the velocity about the hit normal, v − 2(v·n)n. For example, (3,−4) off normal
       // (0,1) becomes (3,4).
       velocity2.sub(rayHitNormal.cpy().scl(2 * velocity2.dot(rayHitNormal)));
+      // The path after the bounce steps and casts along the reflected velocity.
+      velocityDir.set(velocity2).nor();
+      stepVector.set(velocity2).scl(delta);
       if (pointIndex >= pathPoints.length) {
         // A fading puck makes the predicted path less accurate
         if (puck.getColor().a < 1f) {

@@ -246,9 +246,9 @@ public class Puck extends BodyActor
 					float ran = MathUtils.random();
 					game.soundManager.playSound(ran < 0.5f ? "sounds/hit1.ogg" : "sounds/hit2.ogg", false);
 				}
-				pendingHit = false;
-				meteorHit = false;
 			}
+			pendingHit = false;
+			meteorHit = false;
 			impactEffect.reset();
 			impactEffect.start();
 			waveEffect.reset();

@@ -66,7 +66,11 @@ public class TouchPaddle extends Mallet {
   public final void respawn(boolean animate) {
     super.respawn(animate);
 
-    // Requires the paddle to be on a stage already. The tracker covers the paddle's extents.
+    // Requires the paddle to be on a stage already. The tracker covers the paddle's extents and
+    // replaces the one of the last respawn.
+    if (touchActor != null) {
+      touchActor.remove();
+    }
     touchActor = new TouchTracker();
     float x0 = minExtent.x, y0 = minExtent.y;
     float x1 = maxExtent.x, y1 = maxExtent.y;
@@ -134,14 +138,15 @@ public class TouchPaddle extends Mallet {
 
       Vector2 center = puck.getBody().getPosition().cpy();
       Vector2 swingPath = new Vector2(paddleStart).add(spriteOffset);
+      Vector2 swingEnd = new Vector2(newpos).add(spriteOffset);
       Vector2 toCenter = new Vector2(center).sub(swingPath);
 
       // Projects the puck centre onto the move from start to next position. t is clamped to the
       // segment; a zero-length move gives t = −1, which uses the start point.
       float px = center.x - swingPath.x;
       float py = center.y - swingPath.y;
-      float dx = newpos.x - swingPath.x;
-      float dy = newpos.y - swingPath.y;
+      float dx = swingEnd.x - swingPath.x;
+      float dy = swingEnd.y - swingPath.y;
       float dot = px * dx + py * dy;
       float len2 = dx * dx + dy * dy;
       float t = -1;
@@ -154,8 +159,8 @@ public class TouchPaddle extends Mallet {
         x = swingPath.x;
         y = swingPath.y;
       } else if (t > 1) {
-        x = newpos.x;
-        y = newpos.y;        
+        x = swingEnd.x;
+        y = swingEnd.y;        
       } else {
         x = swingPath.x + t * dx;
         y = swingPath.y + t * dy;

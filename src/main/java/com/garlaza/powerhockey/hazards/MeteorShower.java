@@ -40,15 +40,14 @@ public final class MeteorShower extends PowerUp {
         
         meteors = new Array<BodyActor>();
         meteorEffects = new Array<ParticleEffect>();
-        // One trail effect is added per named stage actor; the first is loaded from file and the
-        // rest copy it.
+        // One trail effect is added per meteor; the first is loaded from file and the rest copy
+        // it.
         for (Actor a : screen.getGameStage().getActors()) {
             if (a.getName() == null) continue;
             ParticleEffect effect;
 
-            if (a.getName().matches("Meteor")) {
-                meteors.add((BodyActor) a);
-            }
+            if (!a.getName().matches("Meteor")) continue;
+            meteors.add((BodyActor) a);
             
             if (meteorEffects.size == 0) {
                 effect = new ParticleEffect();

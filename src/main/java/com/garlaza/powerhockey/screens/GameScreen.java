@@ -510,6 +510,12 @@ public class GameScreen implements Screen {
 		whiteShader.dispose();
 		gaussianShader.dispose();
 		boostShader.dispose();
+		sceneBuffer.dispose();
+		sceneBufferTwo.dispose();
+		bloomBuffer.dispose();
+		bloomBufferTwo.dispose();
+		glowBuffer.dispose();
+		glowBufferTwo.dispose();
 	}
 
 	public final Stage getOverlayStage() {
@@ -1277,6 +1283,8 @@ public class GameScreen implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		gameStage.getViewport().update(width, height);
+		hudStage.getViewport().update(width, height, true);
+		overlayStage.getViewport().update(width, height, true);
 	}
 
 	/**

@@ -319,17 +319,16 @@ public final class ModeSelectScreen extends GameScreen {
 
 		// Initialize paddles selection menu
 		Preferences preferences = app.getPreferences();
-		// Stored choices are clamped to the paddle count and to the unlocked count. For example, a
-		// stored P1 of 5 with 8 paddles and 3 unlocked gives 2.
+		// Stored choices are clamped to the paddle count and to the unlocked count, which counts
+		// every paddle once they are bought. For example, a stored P1 of 5 with 8 paddles and 3
+		// unlocked gives 2.
 		p1Paddle = Math.min(preferences.getInteger("P1", 0),
 				paddleSpecs.length - 1);
-		p1Paddle = Math.min(p1Paddle,
-				MainMenuScreen.getStat(StatCounters.PADDLES_UNLOCKED) - 1);
+		p1Paddle = Math.min(p1Paddle, unlockedCount - 1);
 		// P2 defaults to 1 and P1 to 0 when nothing is stored; the same two clamps apply.
 		p2Paddle = Math.min(preferences.getInteger("P2", 1),
 				paddleSpecs.length - 1);
-		p2Paddle = Math.min(p2Paddle,
-				MainMenuScreen.getStat(StatCounters.PADDLES_UNLOCKED) - 1);
+		p2Paddle = Math.min(p2Paddle, unlockedCount - 1);
 		arenaIndex = preferences.getInteger("Arena", 0);
 		colorMenu = new Table();
 		colorMenu.setVisible(false);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -201,6 +204,22 @@ public class GameScreenTest {
 	}
 
 	@Test
+	public void botsPredictedPathBouncesOffTheSideWall() throws Exception {
+		PowerHockeyGame game = start(null, null, true);
+		GameScreen screen = HeadlessHarness.openMatch(game, Difficulty.HARD, 0);
+		screen.puck.getBody().setTransform(7, 10, 0);
+		screen.puck.getBody().setLinearVelocity(8, 0);
+		game.render();
+
+		java.lang.reflect.Field field = screen.player2.getClass().getDeclaredField("pathPoints");
+		field.setAccessible(true);
+		// The side walls' inner faces are at x 0.25 and 8.75: the path turns back at each.
+		for (Vector2 point : (Vector2[]) field.get(screen.player2)) {
+			assertTrue(point.x > 0.25f && point.x < 8.75f);
+		}
+	}
+
+	@Test
 	public void botDoesNotAimIntoSmoke() {
 		PowerHockeyGame game = start(null, null, true);
 		GameScreen screen = open(game, 0);
@@ -363,6 +382,24 @@ public class GameScreenTest {
 	}
 
 	@Test
+	public void pauseButtonTakesTheTouchWhereItIsDrawnAfterTheWindowIsResized() {
+		PowerHockeyGame game = start(null, null, true);
+		GameScreen screen = open(game, 0);
+		when(Gdx.graphics.getWidth()).thenReturn(900);
+		when(Gdx.graphics.getHeight()).thenReturn(1600);
+		game.resize(900, 1600);
+		// The HUD is drawn at 100 times the table's scale, so the button's place on the table
+		// tells where it is on the screen.
+		Actor pause = HeadlessHarness.withListener(screen.hudTable, BackClickListener.class);
+		Vector2 at = screen.getGameStage().stageToScreenCoordinates(
+				pause.localToStageCoordinates(new Vector2(pause.getWidth() / 2, pause.getHeight() / 2)).scl(0.01f));
+		screen.hudStage.touchDown((int) at.x, (int) at.y, 0, 0);
+		screen.hudStage.touchUp((int) at.x, (int) at.y, 0, 0);
+		HeadlessHarness.run(game, 1);
+		assertEquals(GameStatus.PAUSED, screen.getState());
+	}
+
+	@Test
 	public void restartFromPausedPanelStartsNewMatchAtZero() {
 		PowerHockeyGame game = start(null, null, true);
 		GameScreen screen = open(game, 0);
@@ -390,9 +427,12 @@ public class GameScreenTest {
 		game.render();
 		assertSame(screen, game.getScreen());
 
+		clearInvocations(Gdx.gl);
 		HeadlessHarness.run(game, 1);
 		assertTrue(game.getScreen() instanceof ModeSelectScreen);
 		assertNull(screen.world);
+		// The match's six frame buffers are released with it.
+		verify(Gdx.gl, times(6)).glDeleteFramebuffer(anyInt());
 	}
 
 	@Test
@@ -482,6 +522,7 @@ public class GameScreenTest {
 		assertEquals(2, screen.rounds);
 
 		when(ads.isRewardEarned()).thenReturn(true);
+		when(ads.canShowInterstitial()).thenReturn(true);
 		clickPause(screen);
 		HeadlessHarness.run(game, 1);
 		HeadlessHarness.click(HeadlessHarness.withListener(screen.resultPanel, RetryButtonListener.class));

@@ -8,6 +8,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.garlaza.powerhockey.AdController;
+import com.garlaza.powerhockey.BillingController;
 import com.garlaza.powerhockey.GameState;
 import com.garlaza.powerhockey.PowerHockeyGame;
 import com.garlaza.powerhockey.actors.PredictiveBot;
@@ -174,6 +176,12 @@ public class ModeSelectScreenTest {
 		ModeSelectScreen next = new ModeSelectScreen(game, 30, 0);
 		assertEquals(2, next.p1Paddle);
 		assertEquals(2, next.p2Paddle);
+
+		// Once all paddles are bought, every stored choice comes back.
+		BillingController billing = mock(BillingController.class);
+		when(billing.isIapOneOwned()).thenReturn(true);
+		ModeSelectScreen bought = (ModeSelectScreen) HeadlessHarness.startGame(null, billing).getScreen();
+		assertEquals(37, bought.p2Paddle);
 	}
 
 	@Test

@@ -72,6 +72,8 @@ public class PowerUpEffectsTest {
 	@Test
 	public void meteorShowerKeepsTheMeteorsFlyingAcrossTheTable() {
 		PowerUp shower = activate(0);
+		// The puck is taken off the table, so no goal ends the shower early.
+		screen.puck.getBody().setActive(false);
 		HeadlessHarness.run(game, 3);
 		Array<BodyActor> meteors = named("Meteor");
 		assertEquals(6, meteors.size);
@@ -117,7 +119,9 @@ public class PowerUpEffectsTest {
 		HeadlessHarness.run(game, 0.4f);
 		// Unblocked it would be 2 units past the spinner by now.
 		assertTrue(puck().x < spot.x + 1);
-		endOf(spinner, 9.5f);
+		// Off the table, the puck scores no goal that would end the spinner before its 10 s.
+		screen.puck.getBody().setActive(false);
+		endOf(spinner, 9.7f);
 		assertParked(named("Spinner"));
 	}
 

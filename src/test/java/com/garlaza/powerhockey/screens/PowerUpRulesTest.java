@@ -238,7 +238,10 @@ public class PowerUpRulesTest {
 
 		for (int i = 0; i < demo.powerups.size; i++) {
 			demo.activePowerup.deactivate();
+			// The puck is off the table while the power-up flies in, so no goal ends it early.
+			demo.puck.getBody().setActive(false);
 			PowerUp powerup = arm(game, demo, i);
+			demo.puck.getBody().setActive(true);
 			touch(game, demo, powerup, demo.player1);
 			assertTrue(named(demo, powerup));
 			// The Wall's bricks sound when hit.
