@@ -52,7 +52,7 @@ public final class Bumper extends BodyActor {
     if (soundPending) {
       soundPending = false;
       
-      if (screen.mode != GameState.SILENT) {
+      if (screen.mode != GameState.DEMO) {
         screen.app.soundManager.playSound("sounds/pinball.ogg", false);
       }
     }

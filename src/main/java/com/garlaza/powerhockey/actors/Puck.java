@@ -232,7 +232,7 @@ public class Puck extends BodyActor
 		// 50/50 pick between two hits.
 		if (pendingHit)
 		{
-			if (screen.mode != GameState.SILENT)
+			if (screen.mode != GameState.DEMO)
 			{
 				// Stop previous collision sound if it is still playing
 				game.soundManager.stopSound("sounds/hit1.ogg");

@@ -25,7 +25,7 @@ final class FreezeTask implements Runnable {
         // Hides the pickup sprite so only the effects remain.
         owner.sprites.set(0, null);
 
-        if (owner.screen.mode != GameState.SOLO) owner.screen.app.soundManager.playSound("sounds/freezing.ogg", false);
+        if (owner.screen.mode != GameState.DEMO) owner.screen.app.soundManager.playSound("sounds/freezing.ogg", false);
 
         owner.snowflakeEffect.setPosition(owner.targetPosition.x, owner.targetPosition.y);
         owner.snowflakeEffect.reset();

@@ -130,7 +130,7 @@ public final class MeteorShower extends PowerUp {
                     // The speed is 15 scaled by 1 to 1.5, so 15 to 22.5.
                     float mul = MathUtils.random(1, 1.5f);
                     m.getBody().setLinearVelocity(vx * mul, vy * mul);
-                    if (screen.mode != GameState.SOLO) screen.app.soundManager.playSound("sounds/meteor.ogg", false);
+                    if (screen.mode != GameState.DEMO) screen.app.soundManager.playSound("sounds/meteor.ogg", false);
                 }
 
                 // Bodies are enabled only on the first active frame.

@@ -61,7 +61,7 @@ public final class NinjaPuck extends PowerUp {
         sprites.set(0, null);
         super.activate(mallet);
         
-        if (screen.mode != GameState.SOLO) screen.app.soundManager.playSound("sounds/ninja.ogg", false);
+        if (screen.mode != GameState.DEMO) screen.app.soundManager.playSound("sounds/ninja.ogg", false);
         
         lightningEffect.reset();
         trailEffect.reset();

@@ -71,7 +71,7 @@ public final class NoGoal extends PowerUp {
         if (active) return; // already activated, bail!
         super.activate(mallet);
         
-        if (screen.mode != GameState.SOLO) screen.app.soundManager.playSound("sounds/nogoal.ogg", true);
+        if (screen.mode != GameState.DEMO) screen.app.soundManager.playSound("sounds/nogoal.ogg", true);
 
         // block the goal at the other end for player 2
         goalY = blockerStart.y;

@@ -77,7 +77,7 @@ public final class Pinball extends PowerUp{
     public final void activate(Mallet striker) {
         if(!active){
             super.activate(striker);
-            if(screen.mode != GameState.IDLE) screen.app.soundManager.playSound(screen.app.pinballSoundPath, false);
+            if(screen.mode != GameState.DEMO) screen.app.soundManager.playSound(screen.app.pinballSoundPath, false);
             impactEffect.reset();
         }
     }

@@ -191,7 +191,7 @@ public class PowerUp extends BodyActor{
         screen.activePowerup = this;
         this.setVisible(true);
         
-        if(screen.mode != GameState.IDLE) screen.app.soundManager.playSound(soundPath, false);
+        if(screen.mode != GameState.DEMO) screen.app.soundManager.playSound(soundPath, false);
         
     }
     

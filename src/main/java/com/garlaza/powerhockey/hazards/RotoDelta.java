@@ -90,7 +90,7 @@ public final class RotoDelta extends PowerUp {
             target = screen.player1;
         }
 
-        if (screen.mode != GameState.SOLO) screen.app.soundManager.playSound("sounds/delta.ogg", false);
+        if (screen.mode != GameState.DEMO) screen.app.soundManager.playSound("sounds/delta.ogg", false);
         impactEffect.reset();
     }
 

@@ -12,7 +12,7 @@ final class SideTrapRunnable implements Runnable{
     }
     @Override public final void run() {
         // The alarm loops until SideTrap.deactivate stops it, and is silent in idle mode.
-        if(pu.screen.mode != GameState.IDLE) pu.screen.app.soundManager.playSound(pu.screen.app.alarmSoundPath, true);
+        if(pu.screen.mode != GameState.DEMO) pu.screen.app.soundManager.playSound(pu.screen.app.alarmSoundPath, true);
         pu.trapEffect.setPosition(pu.targetPosition.x, pu.targetPosition.y);
         pu.trapEffect.reset();
         pu.trapEffect.start();

@@ -14,7 +14,7 @@ final class SmokeScreenRunnable implements Runnable{
     public final void run() {
         // Hides the icon. SmokeScreen's deactivate and spawn put the sprite back.
         pu.sprites.set(0, null);
-        if(pu.screen.mode != GameState.IDLE) pu.screen.app.soundManager.playSound(pu.screen.app.boomSoundPath, false);
+        if(pu.screen.mode != GameState.DEMO) pu.screen.app.soundManager.playSound(pu.screen.app.boomSoundPath, false);
         pu.smokeEffect.setPosition(pu.targetPosition.x, pu.targetPosition.y);
         pu.smokeEffect.start();
         pu.trailEffect.reset();

@@ -43,7 +43,7 @@ public final class TurboPuck extends PowerUp{
             this.sprites.set(0, null);
             super.activate(striker);
             screen.puck.setSpeedScale(1.5f);
-            if(screen.mode != GameState.IDLE) screen.app.soundManager.playSound(screen.app.thunderSoundPath, false);
+            if(screen.mode != GameState.DEMO) screen.app.soundManager.playSound(screen.app.thunderSoundPath, false);
             setColor(1,1,1,1);
             lightningEffect.reset();
             trailEffect.reset();

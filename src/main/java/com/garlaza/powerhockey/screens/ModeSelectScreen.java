@@ -113,7 +113,7 @@ public final class ModeSelectScreen extends GameScreen {
 	Actor loadingActor = new Actor();
 
 	public ModeSelectScreen(PowerHockeyGame game, float fadeTime, int mode) {
-		super(game, GameState.MENU, ScreenType.MENU, 0, 2, mode);
+		super(game, GameState.DEMO, ScreenType.MENU, 0, 2, mode);
 
 		// The back key is not caught on this screen, so it goes to the system.
 		Gdx.input.setCatchBackKey(false);
