@@ -36,7 +36,7 @@ public class Mallet extends BodyActor
 	// Status flags
 	public boolean			active;
 	public boolean			ready;
-	public int				phase;
+	public int				score;
 	private Color			baseColor;
 	private Body anchorBody;
 	Puck puck;
@@ -50,7 +50,7 @@ public class Mallet extends BodyActor
 		setColor(base);
 		baseColor = base.cpy();
 		
-		phase = 0;
+		score = 0;
 		velocity = new Vector2(0, 0);
 		// Body angular velocity in rad/s converted to degrees per second.
 		angularSpeed = malletBody.getAngularVelocity() * 57.295776f;

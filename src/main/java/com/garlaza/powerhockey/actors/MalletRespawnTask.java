@@ -12,10 +12,10 @@ final class MalletRespawnTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs while the mallet is faded out. In phase 7 it also starts the shared victory
+		// Runs while the mallet is faded out. At score 7 it also starts the shared victory
 		// particles at the rest position.
 		mallet.body.setTransform(mallet.restPosition, 0);
-		if (mallet.phase == 7)
+		if (mallet.score == 7)
 		{
 			// Start the victory effect at the mallet
 			mallet.screen.victoryParticles.reset();

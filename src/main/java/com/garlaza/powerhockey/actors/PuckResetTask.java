@@ -16,10 +16,10 @@ final class PuckResetTask implements Runnable
 	public final void run()
 	{
 		GameScreen gs = puck.screen;
-		boolean beforeMallets = gs.player1.phase == 0 && gs.player2.phase == 0;
-		// Centre serve before any mallet phase puts the puck at y 8. Otherwise it is placed 1.6
+		boolean noGoalsYet = gs.player1.score == 0 && gs.player2.score == 0;
+		// Centre serve before any goal puts the puck at y 8. Otherwise it is placed 1.6
 		// toward the puck's last side: 9.6 if above 8, else 6.4.
-		float yPos = (beforeMallets && (gs.mode == GameState.DEMO)) ? 8f
+		float yPos = (noGoalsYet && (gs.mode == GameState.DEMO)) ? 8f
 				: (gs.puckPosition.y > 8f ? 0.1f : -0.1f) * 16f + 8f;
 		puck.body.setTransform(4.5f, yPos, 0f);
 		// Reset trail

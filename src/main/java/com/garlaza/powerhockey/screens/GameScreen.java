@@ -764,9 +764,9 @@ public class GameScreen implements Screen {
 			app.setBannerVisible(false);
 			app.soundManager.playSound("sounds/gamescreenmusic.ogg", 0.2f, true);
 		}
-		// phase is the score shown on the labels, so it is zeroed for a new match.
-		player1.phase = 0;
-		player2.phase = 0;
+		// The scores shown on the labels are zeroed for a new match.
+		player1.score = 0;
+		player2.score = 0;
 		winContainer.setVisible(false);
 		loseContainer.setVisible(false);
 		resetMatch(false);
@@ -864,7 +864,7 @@ public class GameScreen implements Screen {
 				String sound;
 				// the puck ended in the lower half: player 2 scored
 				if (puckPosition.y < 8) {
-					player2.phase++;
+					player2.score++;
 					p2ScoreScale = 2;
 					if (mode == GameState.TWO_PLAYER) {
 						sound = "sounds/goalfor.mp3";
@@ -872,7 +872,7 @@ public class GameScreen implements Screen {
 						sound = "sounds/failure.mp3";
 					}
 				} else {
-					player1.phase++;
+					player1.score++;
 					p1ScoreScale = 2;
 					if (mode == GameState.SINGLE_PLAYER) {
 						((PredictiveBot) player2).reactionTimer = MathUtils
@@ -883,9 +883,9 @@ public class GameScreen implements Screen {
 				app.soundManager.playSound(sound, false);
 				// Seven points ends the match. At six, with no winner yet, the match point banner
 				// runs, and clearActions restarts it if the other side also reaches six.
-				final boolean gameOver = player1.phase >= 7
-						|| player2.phase >= 7;
-				if (!gameOver && (player1.phase == 6 || player2.phase == 6)) {
+				final boolean gameOver = player1.score >= 7
+						|| player2.score >= 7;
+				if (!gameOver && (player1.score == 6 || player2.score == 6)) {
 					matchPointLabel.setFontScale(0.85f);
 					// The banner enters from x 1800, two screen widths to the right, eases to the
 					// centre in 1 s, leaves to -1800 in 1 s, and then runs HideOverlayRunnable.
@@ -917,13 +917,13 @@ public class GameScreen implements Screen {
 			}
 			resetMatch(true);
 		}
-		player1ScoreLabel.setText(String.format("%d", player1.phase));
+		player1ScoreLabel.setText(String.format("%d", player1.score));
 		// The score label pops to scale 2 on a goal and shrinks by 5 per second, so it is back at
 		// 0.7 after (2 - 0.7) / 5 = 0.26 s.
 		p1ScoreScale -= 5 * delta;
         p1ScoreScale = MathUtils.clamp(p1ScoreScale, 0.7f, 2f);
 		player1ScoreLabel.setFontScale(p1ScoreScale);
-		player2ScoreLabel.setText(String.format("%d", player2.phase));
+		player2ScoreLabel.setText(String.format("%d", player2.score));
 		p2ScoreScale -= 5 * delta;
         p2ScoreScale = MathUtils.clamp(p2ScoreScale, 0.7f, 2f);
 		player2ScoreLabel.setFontScale(p2ScoreScale);
@@ -931,7 +931,7 @@ public class GameScreen implements Screen {
 		// The setup branch runs once, setting state to GAME_OVER and paused. On later frames, once
 		// the lose animation has ended and no unlock panel is up, showPauseMenu runs. It sets
 		// state to PAUSED, which keeps this block from running again.
-		final boolean gameOver = player1.phase == 7 || player2.phase == 7;
+		final boolean gameOver = player1.score == 7 || player2.score == 7;
 		if (gameOver && state != GameStatus.PAUSED) {
 			if (state == GameStatus.GAME_OVER || paused) {
 				if (!loseContainer.hasActions() && !unlockPanel.isVisible()) {
@@ -959,7 +959,7 @@ public class GameScreen implements Screen {
 				loseContainer.setScale(0);
 
 				String bgm;
-				if (player1.phase == 7) {
+				if (player1.score == 7) {
 					if (mode == GameState.SINGLE_PLAYER) {
 						// wins per difficulty, total wins and win streak
 						saveData.values[difficulty - 1 + 4]++;
@@ -967,7 +967,7 @@ public class GameScreen implements Screen {
 						saveData.values[3]++;
 
 						// Counted only for a win in which player 2 scored nothing.
-						if (player2.phase == 0) {
+						if (player2.score == 0) {
 							saveData.values[2]++;
 						}
 					}
@@ -1319,18 +1319,18 @@ public class GameScreen implements Screen {
 			installInput();
 			inputMultiplexer.removeProcessor(gameStage);
 			app.setBannerVisible(showBanner);
-			if (player1.phase == 7) {
+			if (player1.score == 7) {
 				resultTitle
 						.setText((mode == GameState.SINGLE_PLAYER) ? "You win!"
 								: "Player 1 wins!");
 			} else {
-				if (player2.phase == 7) {
+				if (player2.score == 7) {
 					resultTitle.setText("Player 2 wins!");
 				} else {
 					resultTitle.setText("Paused");
 				}
 			}
-			resultScore.setText(player1.phase + " - " + player2.phase);
+			resultScore.setText(player1.score + " - " + player2.score);
 			resultPanel.setX((900 - resultPanel.getWidth()) / 2 + 900);
 			resultPanel
 					.setY((1600 - resultPanel.getHeight()) / 2);

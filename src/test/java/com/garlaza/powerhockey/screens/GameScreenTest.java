@@ -246,8 +246,8 @@ public class GameScreenTest {
 		touch(screen, 7, 3, 2);
 
 		shoot(screen, false);
-		assertTrue(until(game, 1, () -> screen.player2.phase == 1));
-		assertEquals(0, screen.player1.phase);
+		assertTrue(until(game, 1, () -> screen.player2.score == 1));
+		assertEquals(0, screen.player1.score);
 		assertEquals("1", p2Label.getText().toString());
 		assertTrue(p2Label.getFontScaleX() > 1.5f);
 		HeadlessHarness.run(game, 1);
@@ -258,11 +258,11 @@ public class GameScreenTest {
 		HeadlessHarness.run(game, 0.5f);
 
 		shoot(screen, true);
-		assertTrue(until(game, 1, () -> screen.player1.phase == 1));
+		assertTrue(until(game, 1, () -> screen.player1.score == 1));
 		assertEquals("1", p1Label.getText().toString());
 		HeadlessHarness.run(game, 1);
 		assertEquals(new Vector2(4.5f, 9.6f), screen.puck.getBody().getPosition());
-		assertEquals(1, screen.player2.phase);
+		assertEquals(1, screen.player2.score);
 	}
 
 	@Test
@@ -275,12 +275,12 @@ public class GameScreenTest {
 		}
 		assertFalse(screen.matchPointLabel.isVisible());
 		shoot(screen, true);
-		assertTrue(until(game, 1, () -> screen.player1.phase == 6));
+		assertTrue(until(game, 1, () -> screen.player1.score == 6));
 		assertTrue(screen.matchPointLabel.isVisible());
 		assertTrue(until(game, 2.5f, () -> !screen.matchPointLabel.isVisible()));
 
 		shoot(screen, true);
-		assertTrue(until(game, 2, () -> screen.player1.phase == 7));
+		assertTrue(until(game, 2, () -> screen.player1.score == 7));
 		assertEquals(GameStatus.GAME_OVER, screen.getState());
 		verify(Gdx.input).setInputProcessor(null);
 		verify(sounds).playSound("sounds/gameoverwin.mp3", false);
@@ -410,8 +410,8 @@ public class GameScreenTest {
 		HeadlessHarness.click(HeadlessHarness.withListener(screen.resultPanel, RetryButtonListener.class));
 		HeadlessHarness.run(game, 1);
 
-		assertEquals(0, screen.player1.phase);
-		assertEquals(0, screen.player2.phase);
+		assertEquals(0, screen.player1.score);
+		assertEquals(0, screen.player2.score);
 		assertEquals("0", ((Label) screen.hudTable.getChildren().get(2)).getText().toString());
 		assertEquals(GameStatus.RUNNING, screen.getState());
 		assertFalse(screen.resultPanel.isVisible());

@@ -179,7 +179,7 @@ public class PowerUpEffectsTest {
 		}
 		PowerUpRulesTest.place(screen, new Vector2(3.5f, 1.5f), 0, -10);
 		HeadlessHarness.run(game, 0.5f);
-		assertEquals(0, screen.player2.phase);
+		assertEquals(0, screen.player2.score);
 		assertTrue(puck().y > 1);
 		endOf(noGoal, 5.5f);
 		for (BodyActor blocker : blockers) {

@@ -200,7 +200,7 @@ public class PowerUpRulesTest {
 		touch(game, screen, trap, screen.player1);
 		place(screen, new Vector2(4.5f, 16.3f), 0, 5);
 		HeadlessHarness.run(game, 0.2f);
-		assertEquals(1, screen.player1.phase);
+		assertEquals(1, screen.player1.score);
 		assertFalse(trap.isVisible());
 		assertFalse(named(screen, trap));
 		assertNull(screen.activePowerup);
@@ -216,7 +216,7 @@ public class PowerUpRulesTest {
 		HeadlessHarness.run(game, 0.4f);
 		HeadlessHarness.click(HeadlessHarness.withListener(screen.getOverlayStage().getRoot(), RetryButtonListener.class));
 		HeadlessHarness.run(game, 0.1f);
-		assertEquals(0, screen.player1.phase);
+		assertEquals(0, screen.player1.score);
 		assertFalse(wall.isVisible());
 		assertFalse(named(screen, wall));
 		assertNull(screen.activePowerup);
