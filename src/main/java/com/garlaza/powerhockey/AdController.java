@@ -34,7 +34,7 @@ public interface AdController {
 	 *
 	 * @return true if the interstitial is ready, false otherwise.
 	 */
-	public boolean isRewardEarned();
+	public boolean isInterstitialLoaded();
 
 
 

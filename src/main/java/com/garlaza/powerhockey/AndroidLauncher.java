@@ -34,7 +34,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 	volatile boolean adLoading = false;
 	volatile int lastAdErrorCode = -1;
 	volatile boolean adShowing = false;
-	volatile boolean rewardEarned = false;
+	volatile boolean interstitialLoaded = false;
 
 	boolean hasPurchase = false;
 	boolean billingReady = false;
@@ -69,7 +69,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 	}
 
 	void loadInterstitialAd() {
-		rewardEarned = false;
+		interstitialLoaded = false;
 		AdRequest request = new AdRequest.Builder().build();
 		interstitialAd.loadAd(request);
 	}
@@ -96,8 +96,8 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 	}
 
 	@Override
-	public boolean isRewardEarned() {
-		return rewardEarned;
+	public boolean isInterstitialLoaded() {
+		return interstitialLoaded;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 		}
 		if(!networkConnected) return false;
 
-		boolean canShow = rewardEarned;
+		boolean canShow = interstitialLoaded;
 
 		this.runOnUiThread(new ShowInterstitialRunnable(this));
 		return canShow;
@@ -215,7 +215,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 		bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		bannerAd.setAdSize(AdSize.g);
 		bannerAd.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		bannerAd.setAdListener(new InterstitialAdListener(this));
+		bannerAd.setAdListener(new BannerAdListener(this));
 
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.addView(gameView, RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -226,7 +226,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController,
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		interstitialAd.setAdListener(new RewardedAdListener(this));
+		interstitialAd.setAdListener(new InterstitialAdListener(this));
 		loadBannerAd();
 		loadInterstitialAd();
 	}

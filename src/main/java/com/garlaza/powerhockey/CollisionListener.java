@@ -53,7 +53,7 @@ public final class CollisionListener implements ContactListener {
 	}
 	
 	@Override
-	public void preSolve(Contact contact, Manifold impulse) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
 		BodyActor actorA = (BodyActor)contact.getFixtureA().getBody().getUserData();
 		BodyActor actorB = (BodyActor)contact.getFixtureB().getBody().getUserData();
 		

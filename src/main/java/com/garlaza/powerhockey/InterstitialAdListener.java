@@ -6,8 +6,6 @@ final class InterstitialAdListener extends AdListener {
 
 	private AndroidLauncher launcher;
 
-
-
 	InterstitialAdListener(AndroidLauncher launcher) {
 		super();
 		this.launcher = launcher;
@@ -15,27 +13,27 @@ final class InterstitialAdListener extends AdListener {
 
 
 
+	// Marks the interstitial as showing.
 	@Override
-	public void onAdFailedToLoad(int errorCode) {
-		launcher.adLoading = false;
-		launcher.lastAdErrorCode = errorCode;
+	public void a() {
+		launcher.adShowing = true;
 	}
 
 
 
-	// Requests a new banner.
+	// Marks the interstitial as no longer showing and loads the next one.
 	@Override
 	public void b() {
-		launcher.loadBannerAd();
+		launcher.adShowing = false;
+		launcher.loadInterstitialAd();
 	}
 
 
 
-	// Clears the last error code.
+	// Marks the interstitial as ready.
 	@Override
 	public void c() {
-		launcher.adLoading = false;
-		launcher.lastAdErrorCode = -1;
+		launcher.interstitialLoaded = true;
 	}
 
 }

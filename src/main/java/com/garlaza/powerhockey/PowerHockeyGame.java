@@ -23,7 +23,7 @@ import java.util.zip.CRC32;
 public final class PowerHockeyGame extends Game {
 
     public AssetManager assetManager;
-    public GameScreen gameState;
+    public GameScreen gameScreen;
     private boolean initialized = false;
     public SoundManager soundManager = new SoundManager(this);
 
@@ -40,8 +40,8 @@ public final class PowerHockeyGame extends Game {
     public String menuSoundPath;
     public final String menuMusicPath = "sounds/mainmenumusic.ogg";
     public final String gameMusicPath = "sounds/gamescreenmusic.ogg";
-    public final String gameSoundPath = "sounds/buttonclick.mp3";
-    public final String wallBounceSoundPath = "sounds/nogoal.ogg";
+    public final String buttonClickSoundPath = "sounds/buttonclick.mp3";
+    public final String noGoalSoundPath = "sounds/nogoal.ogg";
     public final String paddleHitSoundPath = "sounds/hit1.ogg";
     public final String paddleHitSoundPath2 = "sounds/hit2.ogg";
     public final String freezingSoundPath = "sounds/freezing.ogg";
@@ -127,8 +127,8 @@ public final class PowerHockeyGame extends Game {
         Texture.setAssetManager(assetManager);
         Preferences prefs = Gdx.app.getPreferences(prefsName);
         assetManager.load(menuSoundPath, Sound.class);
-        assetManager.load("sounds/mainmenumusic.ogg", Sound.class);
-        assetManager.load("sounds/buttonclick.mp3", Sound.class);
+        assetManager.load(menuMusicPath, Sound.class);
+        assetManager.load(buttonClickSoundPath, Sound.class);
         assetManager.load("background001.png", Texture.class);
         assetManager.load("uiskin.atlas", TextureAtlas.class);
         assetManager.load("uiskin.json", Skin.class, new SkinLoader.SkinParameter("uiskin.atlas"));
@@ -142,8 +142,8 @@ public final class PowerHockeyGame extends Game {
 
     @Override
     public void dispose() {
-        if(gameState != null) {
-            gameState.dispose();
+        if(gameScreen != null) {
+            gameScreen.dispose();
         }
         if(assetManager != null) {
             assetManager.dispose();
@@ -158,16 +158,15 @@ public final class PowerHockeyGame extends Game {
     public void savePreferences() {
         Preferences prefs = Gdx.app.getPreferences(prefsName);
         prefs.putBoolean("soundEnabled", soundManager.isSoundEnabled());
-        if(gameState != null && gameState.saveData != null) {
+        if(gameScreen != null && gameScreen.saveData != null) {
             Json json = new Json();
-            SaveData tempSaveData = gameState.saveData;
             CRC32 checksum = new CRC32();
             checksum.reset();
-            tempSaveData.values[23] = 541;
+            gameScreen.saveData.values[23] = 541;
             for(int i = 0; i < 24;  i++)
-                checksum.update(tempSaveData.values[i]);
-            tempSaveData.values[24] = (int)checksum.getValue();
-            byte[] data = xorWithKey(json.toJson(gameState.saveData.values).getBytes());
+                checksum.update(gameScreen.saveData.values[i]);
+            gameScreen.saveData.values[24] = (int)checksum.getValue();
+            byte[] data = xorWithKey(json.toJson(gameScreen.saveData.values).getBytes());
             prefs.putString("Data", new String(Base64Coder.encode(data)));
         }
         prefs.flush();
@@ -180,18 +179,18 @@ public final class PowerHockeyGame extends Game {
     public void loadPreferences() {
         Preferences prefs = Gdx.app.getPreferences(prefsName);
         String savedData = prefs.getString("Data");
-        if(gameState.saveData == null)
-            gameState.saveData = new SaveData();
+        if(gameScreen.saveData == null)
+            gameScreen.saveData = new SaveData();
         if(!savedData.isEmpty()) {
             Json json = new Json();
 
             byte[] dataBytes = Base64Coder.decode(savedData);
             dataBytes = xorWithKey(dataBytes);
             savedData = new String(dataBytes);
-            gameState.saveData.values = json
+            gameScreen.saveData.values = json
                     .fromJson(int[].class, savedData);
-            if(!gameState.saveData.verifyChecksum()) {
-                gameState.saveData = new SaveData();
+            if(!gameScreen.saveData.verifyChecksum()) {
+                gameScreen.saveData = new SaveData();
             }
         }
     }
@@ -201,10 +200,10 @@ public final class PowerHockeyGame extends Game {
      *
      * @return false if the ad was not ready, true otherwise
      */
-    public boolean showRewardedAd() {
+    public boolean showInterstitialAd() {
         boolean success = true;
         if(adController != null) {
-            if(!adController.isRewardEarned()) {
+            if(!adController.isInterstitialLoaded()) {
                 success = false;
             } else {
                 adInProgressFlag.set(true);

@@ -16,7 +16,7 @@ public final class SaveData {
 		values[20] = 5;
 	}
 	
-	public int getValue(int defaultIndex) { return values[defaultIndex-1]; }
+	public int getValue(int counter) { return values[counter-1]; }
 	
 	public boolean verifyChecksum() {
 		if(values.length < 25)

@@ -40,21 +40,21 @@ public final class SoundManager {
      * @param soundFile The sound file reference, to be obtained from the AssetManager.
      * @param volume The volume, ranging from 0.0 to 1.0
      * @param looping Whether the sound loops.
-     * @return long The acquired value, or 0 if nothing was played.
+     * @return long The sound id, or 0 if nothing was played.
      */
     public long playSound(String soundFile, float volume, boolean looping) {
-    	long acquired = 0;
-    	if(!soundEnabled || soundFile == null) return acquired;
+    	long soundId = 0;
+    	if(!soundEnabled || soundFile == null) return soundId;
         Sound sound = game.assetManager.get(soundFile);
         if(sound != null) {
         	if(looping)
-        		acquired = sound.loop();
+        		soundId = sound.loop();
         	else
-        		acquired = sound.play();
-            sound.setVolume(acquired, volume);
+        		soundId = sound.play();
+            sound.setVolume(soundId, volume);
         }
 
-        return acquired;
+        return soundId;
     }
     
     
@@ -65,7 +65,7 @@ public final class SoundManager {
      *
      * @param soundFile The sound file reference, to be obtained from the AssetManager.
      * @param looping Whether the sound loops.
-     * @return long The acquired value, or 0 if nothing was played.
+     * @return long The sound id, or 0 if nothing was played.
      */
     public long playSound(String soundFile, boolean looping) {
     	return playSound(soundFile, 1.0f, looping);
@@ -93,10 +93,10 @@ public final class SoundManager {
      * Sets the entire sound state as either on or off and saves the preferences. No sounds will
      * play unless this is set to true.
      *
-     * @param bool The sound state.
+     * @param enabled The sound state.
      */
-    public void setSoundEnabled(boolean bool) {
-        soundEnabled = bool;
+    public void setSoundEnabled(boolean enabled) {
+        soundEnabled = enabled;
         game.savePreferences();
     }
 

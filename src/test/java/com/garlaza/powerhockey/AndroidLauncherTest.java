@@ -98,13 +98,13 @@ public class AndroidLauncherTest {
 	@Test
 	public void interstitialShowsWithNetworkAndLoadsTheNext() {
 		AndroidLauncher launcher = start();
-		assertTrue(launcher.isRewardEarned());
+		assertTrue(launcher.isInterstitialLoaded());
 
 		PowerHockeyGame game = new PowerHockeyGame(launcher, launcher, launcher);
-		assertTrue(game.showRewardedAd());
+		assertTrue(game.showInterstitialAd());
 		assertFalse(launcher.isAdShowing());
 		// Closing the shown ad loads the next one.
-		assertTrue(launcher.isRewardEarned());
+		assertTrue(launcher.isInterstitialLoaded());
 
 		ConnectivityManager connectivity = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);

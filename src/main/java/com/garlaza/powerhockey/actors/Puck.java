@@ -95,7 +95,7 @@ public class Puck extends BodyActor
 			// contact. A category-1 sensor makes the other actor pulse.
 			if ((otherFixture.getFilterData().categoryBits & 0x20) != 0)
 			{
-				game.gameState.onGoal(otherFixture.getBody().getPosition());
+				game.gameScreen.onGoal(otherFixture.getBody().getPosition());
 				contact.setEnabled(false);
 				impactEffect.setPosition(getX(), getY());
 				waveEffect.setPosition(getX(), getY());

@@ -239,7 +239,7 @@ public class GameScreen implements Screen {
 		this.rounds = rounds;
 		bloom = false;
 		app.setBannerVisible(false);
-		app.gameState = this;
+		app.gameScreen = this;
 		app.loadPreferences();
 		showBanner = true;
 		shapeRenderer = new ShapeRenderer();
@@ -804,10 +804,10 @@ public class GameScreen implements Screen {
 		if (!active) {
 			return;
 		}
-		// A rewarded ad is offered on restart or exit once at least two rounds have been played.
+		// An interstitial ad is offered on restart or exit once at least two rounds have been played.
 		// If it shows, the round count starts over.
 		adReady = (restartRequested || exiting) && rounds >= 2;
-		if (adReady && app.showRewardedAd()) {
+		if (adReady && app.showInterstitialAd()) {
 			rounds = 0;
 		}
 		// Leaving waits for the fade-out started by exitToResult to end. The method returns

@@ -27,7 +27,7 @@ public final class MainMenuScreen implements Screen {
 	 * @return the saved value of that counter
 	 */
 	public static int getStat(int counter) {
-		return game.gameState.saveData.getValue(counter);
+		return game.gameScreen.saveData.getValue(counter);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ final class SoundToggleListener extends ClickListener {
 			game.soundManager.stopSound(game.menuMusicPath);
 			game.soundManager.stopSound(game.gameMusicPath);
 			game.soundManager.stopSound(game.menuSoundPath);
-			game.soundManager.stopSound(game.gameSoundPath);
-			game.soundManager.stopSound(game.wallBounceSoundPath);
+			game.soundManager.stopSound(game.buttonClickSoundPath);
+			game.soundManager.stopSound(game.noGoalSoundPath);
 			game.soundManager.stopSound(game.paddleHitSoundPath);
 			game.soundManager.stopSound(game.paddleHitSoundPath2);
 			game.soundManager.stopSound(game.freezingSoundPath);

@@ -465,7 +465,7 @@ public class GameScreenTest {
 		HeadlessHarness.run(game, 1);
 		assertTrue(game.getScreen() instanceof ModeSelectScreen);
 
-		int[] saved = start(null, null, false).gameState.saveData.values;
+		int[] saved = start(null, null, false).gameScreen.saveData.values;
 		// games, wins, perfect games, win streak, Easy wins, paddles unlocked
 		int[][] expected = { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 1 }, { 4, 1 }, { 5, 0 }, { 22, 4 } };
 		for (int[] value : expected) {
@@ -479,7 +479,7 @@ public class GameScreenTest {
 		GameScreen screen = open(game, 0);
 		screen.saveData.values[1] = 5;
 		game.savePreferences();
-		assertEquals(5, start(null, null, false).gameState.saveData.values[1]);
+		assertEquals(5, start(null, null, false).gameScreen.saveData.values[1]);
 
 		Preferences preferences = game.getPreferences();
 		String json = new String(Base64Coder.decode(preferences.getString("Data")));
@@ -487,7 +487,7 @@ public class GameScreenTest {
 		assertNotEquals(json, forged);
 		preferences.putString("Data", new String(Base64Coder.encode(forged.getBytes())));
 		preferences.flush();
-		int[] loaded = start(null, null, false).gameState.saveData.values;
+		int[] loaded = start(null, null, false).gameScreen.saveData.values;
 		assertEquals(0, loaded[1]);
 		assertEquals(3, loaded[22]);
 	}
@@ -517,11 +517,11 @@ public class GameScreenTest {
 		HeadlessHarness.run(game, 1);
 		HeadlessHarness.click(HeadlessHarness.withListener(screen.resultPanel, RetryButtonListener.class));
 		HeadlessHarness.run(game, 1);
-		verify(ads).isRewardEarned();
+		verify(ads).isInterstitialLoaded();
 		verify(ads, never()).canShowInterstitial();
 		assertEquals(2, screen.rounds);
 
-		when(ads.isRewardEarned()).thenReturn(true);
+		when(ads.isInterstitialLoaded()).thenReturn(true);
 		when(ads.canShowInterstitial()).thenReturn(true);
 		clickPause(screen);
 		HeadlessHarness.run(game, 1);
@@ -559,7 +559,7 @@ public class GameScreenTest {
 		HeadlessHarness.run(game, 1);
 
 		assertTrue(game.getScreen() instanceof ModeSelectScreen);
-		assertSame(game.getScreen(), game.gameState);
+		assertSame(game.getScreen(), game.gameScreen);
 		HeadlessHarness.run(game, 2);
 		assertTrue(game.getScreen() instanceof ModeSelectScreen);
 	}

@@ -247,9 +247,9 @@ public class ModeSelectScreenTest {
 	@Test
 	public void medalsShowPercentagesFromSavedStats() {
 		PowerHockeyGame game = start();
-		game.gameState.saveData.values[0] = 5;
-		game.gameState.saveData.values[6] = 30;
-		game.gameState.saveData.values[7] = 1;
+		game.gameScreen.saveData.values[0] = 5;
+		game.gameScreen.saveData.values[6] = 30;
+		game.gameScreen.saveData.values[7] = 1;
 		game.savePreferences();
 		ModeSelectScreen menu = new ModeSelectScreen(game, 30, 0);
 		game.setScreen(menu);
