@@ -136,11 +136,9 @@ public class BodyActor extends Actor
 						fixtureMax.x = Math.max(fixtureMax.x, vertex.x);
 						fixtureMax.y = Math.max(fixtureMax.y, vertex.y);
 					}
-					Shape polygonShape = fixture.getShape();
-					if (polygonShape.getType() == Shape.Type.Polygon)
+					if (shape.getType() == Shape.Type.Polygon)
 					{
-						PolygonShape poly = (PolygonShape) polygonShape;
-						int numVertices = poly.getVertexCount();
+						int numVertices = polyShape.getVertexCount();
 						// A quad counts as square when the corners at vertices 1, 2 and 3 are
 						// right angles; the fourth then follows. The 0.1 tolerance is on the raw
 						// dot product, so it scales with edge length.
@@ -150,11 +148,11 @@ public class BodyActor extends Actor
 							for (int i = 0; i < 3; ++i)
 							{
 								Vector2 point1 = new Vector2();
-								poly.getVertex(i, point1);
+								polyShape.getVertex(i, point1);
 								Vector2 point2 = new Vector2();
-								poly.getVertex((i + 1) % numVertices, point2);
+								polyShape.getVertex((i + 1) % numVertices, point2);
 								Vector2 point3 = new Vector2();
-								poly.getVertex((i + 2) % numVertices, point3);
+								polyShape.getVertex((i + 2) % numVertices, point3);
 								Vector2 vector1 = point1.cpy().sub(point2);
 								Vector2 vector2 = point3.cpy().sub(point2);
 								if (MathUtils.isEqual(vector1.dot(vector2), 0.0f, 0.1f))
@@ -229,8 +227,7 @@ public class BodyActor extends Actor
 		}
 		else
 		{
-			// Degrees to radians.
-			body.setTransform(getX(), getY(), getRotation() * 0.017453292f);
+			body.setTransform(getX(), getY(), getRotation() * MathUtils.degreesToRadians);
 		}
 		// When stopped, the pose is still synced but pulses are not started or timed.
 		if (screen.getState() == GameStatus.STOPPED)
@@ -290,7 +287,7 @@ public class BodyActor extends Actor
 	 * Returns the centre of the local bounds. It is the stored vector, so changing it changes
 	 * bounds.
 	 */
-	public final Vector2 getMaxCorner()
+	public final Vector2 getBoundsCenter()
 	{
 		return this.bounds.center;
 	}
@@ -314,12 +311,12 @@ public class BodyActor extends Actor
 			Sprite sprite = sprites.get(i);
 			if (sprite != null)
 			{
-				LineSegment fixture = fixtureBounds.get(i);
+				LineSegment fixtureBox = fixtureBounds.get(i);
 				sprite.setRotation(getRotation());
-				sprite.setPosition(bodyPos.x + fixture.start.x + spriteOffset.x, bodyPos.y + fixture.start.y
+				sprite.setPosition(bodyPos.x + fixtureBox.start.x + spriteOffset.x, bodyPos.y + fixtureBox.start.y
 						+ spriteOffset.y);
 				sprite.setColor(tint);
-				sprite.setSize(fixture.dx, fixture.dy);
+				sprite.setSize(fixtureBox.dx, fixtureBox.dy);
 				sprite.setOrigin(getOriginX(), getOriginY());
 				sprite.setScale(getScaleX(), getScaleY());
 				sprite.draw(batch);

@@ -53,7 +53,7 @@ public class Mallet extends BodyActor
 		score = 0;
 		velocity = new Vector2(0, 0);
 		// Body angular velocity in rad/s converted to degrees per second.
-		angularSpeed = malletBody.getAngularVelocity() * 57.295776f;
+		angularSpeed = malletBody.getAngularVelocity() * MathUtils.radiansToDegrees;
 		startPosition = new Vector2(body.getPosition());
 		radius = malletBody.getFixtureList().get(0).getShape().getRadius();
 		// Player 1 rests at (4.5,2), any other player at (4.5,14). The body moves there now, while

@@ -10,7 +10,6 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.utils.Array;
-import com.garlaza.powerhockey.screens.Difficulty;
 import com.garlaza.powerhockey.screens.GameScreen;
 
 /**
@@ -39,10 +38,10 @@ public final class PredictiveBot extends Mallet {
   private Vector2 opponentGoal;
 
   private Vector2 rayOrigin;
-  private Vector2 velocity2;
+  private Vector2 pathVelocity;
   private Vector2 velocityDir;
-  private Vector2 stepOffset;
-  private Vector2 rayEnd;
+  private Vector2 edgeOffset;
+  private Vector2 rayStart;
   private Vector2 rayCastEnd;
   private Vector2 pathCursor;
   private Vector2 stepVector;
@@ -57,11 +56,11 @@ public final class PredictiveBot extends Mallet {
       int difficulty,
       GameScreen screen, 
       Body body,
-      Body body2,
-      int number,
+      Body anchorBody,
+      int playerIndex,
       Puck puck,
       Color color) {
-    super(screen, body, body2, number, puck, color);
+    super(screen, body, anchorBody, playerIndex, puck, color);
 
     // Difficulty 1 to 3 selects profiles[0] to [2]. Any other value throws when a profile is read.
     profileIndex = difficulty - 1;
@@ -92,10 +91,10 @@ public final class PredictiveBot extends Mallet {
         "Player" + (playerIndex == 1 ? "2" : "1") + "Goal").get(0).getPosition();
 
     rayOrigin = new Vector2();
-    velocity2 = new Vector2();
+    pathVelocity = new Vector2();
     velocityDir = new Vector2();
-    stepOffset = new Vector2();
-    rayEnd = new Vector2();
+    edgeOffset = new Vector2();
+    rayStart = new Vector2();
     rayCastEnd = new Vector2();
     pathCursor = new Vector2();
     stepVector = new Vector2();
@@ -103,19 +102,16 @@ public final class PredictiveBot extends Mallet {
     profiles = new AimProfile[3];
 
     // One profile per difficulty level, indexed by level minus one
-    int easy = Difficulty.EASY;
     profiles[0] = new AimProfile();
     profiles[0].speed = 1.75f;
     profiles[0].missChance = 0.6f;
     profiles[0].reactionTime = 0.65f;
 
-    int medium = Difficulty.MEDIUM;
     profiles[1] = new AimProfile();
     profiles[1].speed = 3f;
     profiles[1].missChance = 0.3f;
     profiles[1].reactionTime = 0.5f;
     
-    int hard = Difficulty.HARD;
     profiles[2] = new AimProfile();
     profiles[2].speed = 6f;
     profiles[2].missChance = 0.25f;
@@ -178,19 +174,19 @@ public final class PredictiveBot extends Mallet {
   
           float missOffset = miss ? MathUtils.random(0.2f, 0.3f) : 0f;
           
-          Vector2 aimPoint = point.cpy();
+          Vector2 candidateAim = point.cpy();
           // The mallet is placed one combined radius from the point. A miss shortens that to
           // 70–80%, e.g. 1.0 becomes 0.7–0.8.
           Vector2 offset = bounceDir.cpy().scl(
               (1f - missOffset) * (puck.radius + radius));
-          aimPoint.add(offset);
+          candidateAim.add(offset);
           
           boolean aimPointInBounds =
-              aimPoint.x >= clampMin.x && aimPoint.x <= clampMax.x &&
-              aimPoint.y >= clampMin.y && aimPoint.y <= clampMax.y;
+              candidateAim.x >= clampMin.x && candidateAim.x <= clampMax.x &&
+              candidateAim.y >= clampMin.y && candidateAim.y <= clampMax.y;
           if (aimPointInBounds) {
             targetPoint.set(point);
-            this.aimPoint.set(aimPoint);
+            aimPoint.set(candidateAim);
             hasTarget = true;
             // Allows twice the predicted time to reach the point. For example, index 30 at delta
             // 1/60 gives 1 s.
@@ -255,9 +251,9 @@ public final class PredictiveBot extends Mallet {
     retargetTimer = Math.max((retargetTimer - delta), 0);
     
     rayOrigin.set(puck.body.getPosition());
-    velocity2.set(puck.body.getLinearVelocity());
-    velocityDir.set(velocity2).nor();
-    stepVector.set(velocity2).scl(delta);
+    pathVelocity.set(puck.body.getLinearVelocity());
+    velocityDir.set(pathVelocity).nor();
+    stepVector.set(pathVelocity).scl(delta);
 
     rayHitPoint.set(rayOrigin);
     // The ray only reacts to fixtures the puck itself collides with.
@@ -272,14 +268,14 @@ public final class PredictiveBot extends Mallet {
       rayFraction = 100000f;
       
       // The ray starts at the puck's leading edge, one radius ahead along its motion.
-      stepOffset.set(velocityDir).scl(puck.radius);
-      rayEnd.set(rayOrigin).add(stepOffset);
-      rayCastEnd.set(velocity2).scl(timeLeft).add(rayEnd);
+      edgeOffset.set(velocityDir).scl(puck.radius);
+      rayStart.set(rayOrigin).add(edgeOffset);
+      rayCastEnd.set(pathVelocity).scl(timeLeft).add(rayStart);
       
       // A puck at rest casts no ray. stepVector is then zero, so every point equals the puck
       // position.
-      if (velocity2.len2() > 0) {
-        screen.world.rayCast(rayCallback, rayEnd, rayCastEnd);
+      if (pathVelocity.len2() > 0) {
+        screen.world.rayCast(rayCallback, rayStart, rayCastEnd);
       }
       float segmentTime = rayFraction * timeLeft;
       float timeSpent = 0f;
@@ -301,17 +297,17 @@ public final class PredictiveBot extends Mallet {
       }
       
       timeLeft -= segmentTime;
-      rayOrigin.x += velocity2.x * segmentTime;
-      rayOrigin.y += velocity2.y * segmentTime;
+      rayOrigin.x += pathVelocity.x * segmentTime;
+      rayOrigin.y += pathVelocity.y * segmentTime;
       // The contact position is stored as a path point of its own.
       pathPoints[pointIndex++].set(rayOrigin);
 
       // Reflects the velocity about the hit normal, v − 2(v·n)n. For example, (3,−4) off normal
       // (0,1) becomes (3,4).
-      velocity2.sub(rayHitNormal.cpy().scl(2 * velocity2.dot(rayHitNormal)));
+      pathVelocity.sub(rayHitNormal.cpy().scl(2 * pathVelocity.dot(rayHitNormal)));
       // The path after the bounce steps and casts along the reflected velocity.
-      velocityDir.set(velocity2).nor();
-      stepVector.set(velocity2).scl(delta);
+      velocityDir.set(pathVelocity).nor();
+      stepVector.set(pathVelocity).scl(delta);
       if (pointIndex >= pathPoints.length) {
         // A fading puck makes the predicted path less accurate
         if (puck.getColor().a < 1f) {
@@ -355,15 +351,13 @@ public final class PredictiveBot extends Mallet {
       }
     }
     
-    float offset = 0f;
-    
     if (!active) {
-      body.setLinearVelocity(offset, offset);
+      body.setLinearVelocity(0f, 0f);
     } else {
       Vector2 dir = aimPoint.cpy().sub(body.getPosition());
       // Close enough to the aim point: stop and pick a new target next frame.
       if (dir.len() <= 0.01f) {
-        body.setLinearVelocity(offset, offset);
+        body.setLinearVelocity(0f, 0f);
         hasTarget = false;
       } else {
         float speed = 6f;

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.utils.Array;
 import com.garlaza.powerhockey.GameState;
 import com.garlaza.powerhockey.PowerHockeyGame;
 import com.garlaza.powerhockey.screens.GameScreen;
@@ -67,8 +66,7 @@ public class Puck extends BodyActor
 		
 		waveEffect = new ParticleEffect();
 		waveEffect.load(Gdx.files.internal("particles/wave.p"), scr.skin.getAtlas());
-		Array<Fixture> fl = body.getFixtureList();
-		for (Fixture f : fl)
+		for (Fixture f : body.getFixtureList())
 		{
 			// The radius comes from the last fixture in the list.
 			radius = f.getShape().getRadius();

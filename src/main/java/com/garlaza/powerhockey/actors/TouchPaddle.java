@@ -31,11 +31,11 @@ public class TouchPaddle extends Mallet {
   public TouchPaddle(
       GameScreen screen,
       Body body,
-      Body body2,
-      int number,
+      Body anchorBody,
+      int playerIndex,
       Puck puck,
       Color color) {
-    super(screen, body, body2, number, puck, color);
+    super(screen, body, anchorBody, playerIndex, puck, color);
     
     setTouchable(Touchable.disabled);
     touchPos = new Vector2(getX(), getY());
@@ -133,12 +133,9 @@ public class TouchPaddle extends Mallet {
             position.y + velocity.y * delta);        
       }
       
-      final Vector2 newpos = nextPos;
-      final Vector2 target = paddleTarget;
-
       Vector2 center = puck.getBody().getPosition().cpy();
       Vector2 swingPath = new Vector2(paddleStart).add(spriteOffset);
-      Vector2 swingEnd = new Vector2(newpos).add(spriteOffset);
+      Vector2 swingEnd = new Vector2(nextPos).add(spriteOffset);
       Vector2 toCenter = new Vector2(center).sub(swingPath);
 
       // Projects the puck centre onto the move from start to next position. t is clamped to the
@@ -178,14 +175,14 @@ public class TouchPaddle extends Mallet {
           swingPath.add(dx2, dy2);
           toCenter.set(center).sub(swingPath);
           if (toCenter.len2() < interceptRadiusSq) {
-            newpos.set(swingPath);
-            newpos.sub(spriteOffset);
+            nextPos.set(swingPath);
+            nextPos.sub(spriteOffset);
             // Input positions are reset to the stopping point, so next frame sees no touch
             // movement and does not push into the puck again.
-            touchPos.set(newpos);
-            prevTouchPos.set(newpos);
+            touchPos.set(nextPos);
+            prevTouchPos.set(nextPos);
             touchActor.setTouchPosition(prevTouchPos);
-            target.set(newpos);
+            paddleTarget.set(nextPos);
             travelTime = 0;
             break;
           }

@@ -87,7 +87,7 @@ public final class DeepFreeze extends PowerUp {
         savedColor.set(frozenTarget.getColor());
         
         // fly onto the frozen mallet, then run the freeze effect
-        targetPosition.set(frozenTarget.getMaxCorner());
+        targetPosition.set(frozenTarget.getBoundsCenter());
         targetPosition.add(frozenTarget.getX() - this.getOriginX(),
                            frozenTarget.getY() - this.getOriginY());
         MoveToAction moveTo = new MoveToAction();

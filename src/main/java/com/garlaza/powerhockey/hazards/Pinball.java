@@ -94,9 +94,9 @@ public final class Pinball extends PowerUp{
                     BodyActor m = (BodyActor) meteors.get(i);
                     m.setPhysicsDriven(false);
                     m.clearActions();
-                    // Each meteor starts at this actor's max corner and slides to its point in 0.2
+                    // Each meteor starts at this actor's bounds centre and slides to its point in 0.2
                     // s.
-                    m.setPosition(getX()+getMaxCorner().x, getY()+getMaxCorner().y);
+                    m.setPosition(getX()+getBoundsCenter().x, getY()+getBoundsCenter().y);
                     m.setColor(tint2);
                     MoveToAction mta = new MoveToAction();
                     mta.setPosition(((Vector2) spawnSpots.get(i)).x, ((Vector2) spawnSpots.get(i)).y);

@@ -65,8 +65,8 @@ public final class SideTrap extends PowerUp{
             }
             this.striker.ready = false;
             
-            // Places this actor's origin at the mallet position plus its max corner.
-            targetPosition.set(this.striker.getMaxCorner());
+            // Places this actor's origin at the mallet position plus its bounds centre.
+            targetPosition.set(this.striker.getBoundsCenter());
             targetPosition.add(this.striker.getX() - this.getOriginX(), this.striker.getY() - this.getOriginY());
             
             MoveToAction mta = new MoveToAction();

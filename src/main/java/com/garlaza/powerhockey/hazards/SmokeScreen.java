@@ -63,7 +63,7 @@ public final class SmokeScreen extends PowerUp{
             smokeEffect.reset();
             trailEffect.reset();
             
-            targetPosition.set(this.striker.getMaxCorner());
+            targetPosition.set(this.striker.getBoundsCenter());
             targetPosition.add(this.striker.getX() - this.getOriginX(), this.striker.getY() - this.getOriginY());
             
             MoveToAction mta = new MoveToAction();
