@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -125,7 +124,7 @@ public final class DeepFreeze extends PowerUp {
         sprites.set(0, sprite);
 
         trailEffect.reset();
-        ((ParticleEmitter) trailEffect.getEmitters().get(0)).setContinuous(true);
+        trailEffect.getEmitters().get(0).setContinuous(true);
         trailEffect.start();
 
         // Reset only; FreezeTask starts it on impact.
@@ -134,7 +133,7 @@ public final class DeepFreeze extends PowerUp {
 
     @Override protected final void expire() {
         super.expire();
-        ((ParticleEmitter) trailEffect.getEmitters().get(0)).setContinuous(false);
+        trailEffect.getEmitters().get(0).setContinuous(false);
     }
     
 }

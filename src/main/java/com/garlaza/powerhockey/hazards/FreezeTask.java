@@ -1,7 +1,6 @@
 package com.garlaza.powerhockey.hazards;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 import com.garlaza.powerhockey.GameState;
 
@@ -33,7 +32,7 @@ final class FreezeTask implements Runnable {
         
         owner.trailEffect.reset();
         owner.trailEffect.start();
-        ((ParticleEmitter) owner.trailEffect.getEmitters().get(0)).setContinuous(false);
+        owner.trailEffect.getEmitters().get(0).setContinuous(false);
     }
 
 }

@@ -3,7 +3,6 @@ package com.garlaza.powerhockey.hazards;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,7 +24,7 @@ public final class MeteorShower extends PowerUp {
      * True once the meteor bodies have been enabled for this activation; cleared only by
      * deactivate.
      */
-    private boolean active2;
+    private boolean meteorsEnabled;
 
     public MeteorShower(GameScreen screen) {
         super(screen, screen.skin.getSprite("circle"));
@@ -59,21 +58,21 @@ public final class MeteorShower extends PowerUp {
             meteorEffects.add(effect);
         }
         // Requires at least one "Meteor" actor, or get(0) throws.
-        tint2.set(meteors.get(0).getColor());
-        setColor(tint2);
+        themeColor.set(meteors.get(0).getColor());
+        setColor(themeColor);
         
         impactEffect = new ParticleEffect();
         impactEffect.load(Gdx.files.internal("particles/impact.p"), screen.skin.getAtlas());
     }
 
-    private void playSpinnerSound() {
+    private void stopSpinnerSound() {
         screen.app.soundManager.stopSound("sounds/spinner.ogg");
     }
     
     @Override
     public final void deactivate() {
-        active2 = false;
-        playSpinnerSound();
+        meteorsEnabled = false;
+        stopSpinnerSound();
         sprites.set(0, sprite);
         super.deactivate();
         
@@ -84,7 +83,7 @@ public final class MeteorShower extends PowerUp {
             m.getBody().setActive(false);
         }
         
-        playSpinnerSound();
+        stopSpinnerSound();
     }
     
     @Override
@@ -118,7 +117,7 @@ public final class MeteorShower extends PowerUp {
                 float my = m.getY();
                 // relaunch meteors that left the field from a point on the circle, aimed roughly at the centre
                 if (mx < -5 || mx > spawnX + 10 || my < -5 || my > spawnY + 13) {
-                    float r = MathUtils.random(0, MathUtils.PI * 2);
+                    float r = MathUtils.random(0, MathUtils.PI2);
                     float px = spawnX + MathUtils.cos(r) * spawnR;
                     float py = spawnY + MathUtils.sin(r) * spawnR;
                     m.getBody().setTransform(px, py, 0f);
@@ -134,11 +133,11 @@ public final class MeteorShower extends PowerUp {
                 }
 
                 // Bodies are enabled only on the first active frame.
-                if (!active2) m.getBody().setActive(true);
+                if (!meteorsEnabled) m.getBody().setActive(true);
             }
-            active2 = true;
+            meteorsEnabled = true;
         } else {
-            if (active2) {
+            if (meteorsEnabled) {
                 for (BodyActor m : meteors) {
                     m.getBody().setActive(false);
                 }
@@ -176,7 +175,7 @@ public final class MeteorShower extends PowerUp {
         impactEffect.reset();
         for (ParticleEffect e : meteorEffects) {
             e.reset();
-            ((ParticleEmitter) e.getEmitters().get(0)).setContinuous(true);
+            e.getEmitters().get(0).setContinuous(true);
             e.start();
         }
     }

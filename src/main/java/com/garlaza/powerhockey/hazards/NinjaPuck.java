@@ -4,8 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -33,11 +31,11 @@ public final class NinjaPuck extends PowerUp {
         
         lightningEffect = new ParticleEffect();
         lightningEffect.load(Gdx.files.internal("particles/lightning.p"), screen.skin.getAtlas());
-        ((Sprite) ((ParticleEmitter) lightningEffect.getEmitters().get(0)).getSprites().get(0)).set(sprite);
+        lightningEffect.getEmitters().get(0).getSprites().get(0).set(sprite);
         
         trailEffect = new ParticleEffect();
         trailEffect.load(Gdx.files.internal("particles/lightningtrail.p"), screen.skin.getAtlas());
-        ((Sprite) ((ParticleEmitter) trailEffect.getEmitters().get(0)).getSprites().get(0)).set(sprite);
+        trailEffect.getEmitters().get(0).getSprites().get(0).set(sprite);
     }
 
     @Override
@@ -102,14 +100,14 @@ public final class NinjaPuck extends PowerUp {
         super.spawn();
         sprites.set(0, sprite);
         trailEffect.reset();
-        ((ParticleEmitter) trailEffect.getEmitters().get(0)).setContinuous(true);
+        trailEffect.getEmitters().get(0).setContinuous(true);
         trailEffect.start();
         lightningEffect.reset();
     }
 
     @Override protected final void expire() {
         super.expire();
-        ((ParticleEmitter) trailEffect.getEmitters().get(0)).setContinuous(false);
+        trailEffect.getEmitters().get(0).setContinuous(false);
     }
 
 }

@@ -18,7 +18,7 @@ import com.garlaza.powerhockey.screens.GameScreen;
  */
 public final class NoGoal extends PowerUp {
     private Array<BodyActor> blockers;
-    private boolean active3;
+    private boolean blockersPlaced;
     private final Vector2 blockerStart = new Vector2(3.125f, 0.375f);
     private float goalY;
     private float phase;
@@ -42,8 +42,8 @@ public final class NoGoal extends PowerUp {
             screen.getGameStage().addActor(a);
         }
 
-        tint2.set(Color.PURPLE);
-        this.setColor(tint2);
+        themeColor.set(Color.PURPLE);
+        this.setColor(themeColor);
         
         impactEffect = new ParticleEffect();
         impactEffect.load(Gdx.files.internal("particles/impact.p"), screen.skin.getAtlas());
@@ -51,7 +51,7 @@ public final class NoGoal extends PowerUp {
 
     @Override
     public final void deactivate() {
-        active3 = false;
+        blockersPlaced = false;
         phase = 0;
 
         // Stops the looping sound started in activate.
@@ -86,9 +86,9 @@ public final class NoGoal extends PowerUp {
         if (!isVisible()) return;
        
         if (active) {
-            // active3 places the blockers once per activation, 0.25 apart from x = 3.125; for
+            // The blockers are placed once per activation, 0.25 apart from x = 3.125; for
             // example, four blockers span 3.125 to 3.875.
-            if (!active3) {
+            if (!blockersPlaced) {
                 float bx = blockerStart.x;
                 float by = goalY;
                 float dx = 0.25f;
@@ -99,13 +99,13 @@ public final class NoGoal extends PowerUp {
                     a.setVisible(true);
                     bx += dx;
                 }
-                active3 = true;
+                blockersPlaced = true;
             }
 
             // pulse the blockers' alpha as a wave along the row
-            phase = (phase + 0.3f) % (MathUtils.PI * 2);
-            // Working copy, so tint2 itself stays unchanged.
-            Color c = tint2.cpy();
+            phase = (phase + 0.3f) % MathUtils.PI2;
+            // Working copy, so themeColor itself stays unchanged.
+            Color c = themeColor.cpy();
             float a2 = 0;
             // Each blocker lags the previous one by 0.2 rad, which forms the wave.
             float da2 = 0.2f;

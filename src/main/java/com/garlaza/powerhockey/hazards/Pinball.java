@@ -26,32 +26,32 @@ import com.garlaza.powerhockey.screens.GameScreen;
  */
 public final class Pinball extends PowerUp{
     private boolean spawned;
-    private Array meteors;
+    private Array<BodyActor> meteors;
     private SeededRandom random;
     private ParticleEffect impactEffect;
 
-    public Pinball(GameScreen world) {
-        super(world, world.skin.getSprite("circle"));
+    public Pinball(GameScreen screen) {
+        super(screen, screen.skin.getSprite("circle"));
         labelText = "Pinball";
         this.label.setText(labelText);
-        this.sprite = world.skin.getSprite("pinball");
+        this.sprite = screen.skin.getSprite("pinball");
         this.setPosition(0,0);
         duration = 10.0f;
-        meteors = new Array();
+        meteors = new Array<BodyActor>();
         random = new SeededRandom(MathUtils.random(68498));
         // Meteors are gathered only once, here. Actors added to the stage later are never picked
         // up, and a name must equal "Meteor" exactly.
-        Iterator iterator = world.getGameStage().getActors().iterator();
+        Iterator<Actor> iterator = screen.getGameStage().getActors().iterator();
         while (iterator.hasNext()) {
-            Actor a = (Actor) iterator.next();
+            Actor a = iterator.next();
             if (a.getName() != null && a.getName().matches("Meteor")) {
                 meteors.add((BodyActor) a);
             }
         }
-        tint2.set(Color.BLUE);
-        this.setColor(tint2);
+        themeColor.set(Color.BLUE);
+        this.setColor(themeColor);
         impactEffect = new ParticleEffect();
-        impactEffect.load(Gdx.files.internal("particles/impact.p"), world.skin.getAtlas());
+        impactEffect.load(Gdx.files.internal("particles/impact.p"), screen.skin.getAtlas());
     }
     
     @Override
@@ -63,7 +63,7 @@ public final class Pinball extends PowerUp{
         // The base constructor calls deactivate before meteors is assigned, so it is null on that
         // first call.
         if(meteors != null){
-            for(BodyActor meteor: (Array<BodyActor>) meteors){
+            for(BodyActor meteor: meteors){
                 meteor.setPhysicsDriven(true);
                 // Each meteor is parked at (-10, -10) with an inactive body, so it is out of play
                 // until the next activation.
@@ -91,15 +91,15 @@ public final class Pinball extends PowerUp{
                 // point list must be no longer than the meteor list.
                 PointList spawnSpots = PointScatter.scatter(new Vector2(4.0f,8.0f), 3.6000001f, 1.5f, 20, spots, random);
                 for(int i = 0; i < spawnSpots.size(); i++){
-                    BodyActor m = (BodyActor) meteors.get(i);
+                    BodyActor m = meteors.get(i);
                     m.setPhysicsDriven(false);
                     m.clearActions();
                     // Each meteor starts at this actor's bounds centre and slides to its point in 0.2
                     // s.
                     m.setPosition(getX()+getBoundsCenter().x, getY()+getBoundsCenter().y);
-                    m.setColor(tint2);
+                    m.setColor(themeColor);
                     MoveToAction mta = new MoveToAction();
-                    mta.setPosition(((Vector2) spawnSpots.get(i)).x, ((Vector2) spawnSpots.get(i)).y);
+                    mta.setPosition(spawnSpots.get(i).x, spawnSpots.get(i).y);
                     mta.setDuration(0.2f);
                     m.addAction(mta);
                     m.getBody().setActive(true);
@@ -109,7 +109,7 @@ public final class Pinball extends PowerUp{
             // Every frame, each body is moved to its actor's position with angle 0, so the bodies
             // follow the MoveToActions.
             for(int i = 0; i < meteors.size; i++){
-                BodyActor m = (BodyActor) meteors.get(i);
+                BodyActor m = meteors.get(i);
                 m.getBody().setTransform(m.getX(),m.getY(), 0);
             }
             impactEffect.setPosition(getX()+getOriginX(), getY()+getOriginY());

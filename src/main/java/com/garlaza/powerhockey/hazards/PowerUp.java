@@ -32,7 +32,7 @@ import com.garlaza.powerhockey.screens.GameStatus;
 public class PowerUp extends BodyActor{
     protected CharSequence labelText;
     protected Label label;
-    public Color tint2;
+    public Color themeColor;
     protected Sprite sprite;
     protected boolean active, armed, drawWhenActive;
     protected String soundPath;
@@ -40,25 +40,25 @@ public class PowerUp extends BodyActor{
     protected Vector2 targetPosition;
     protected float rotationAmount, duration;
 
-    public PowerUp(GameScreen world, Sprite sprite) {
-        this(world, sprite, 1.5f, 1.5f);
+    public PowerUp(GameScreen screen, Sprite sprite) {
+        this(screen, sprite, 1.5f, 1.5f);
     }
-    public PowerUp(GameScreen world, Sprite sprite, float width, float height) {
-        super(world, createSensorBody(world.world, width, height),sprite);
-        soundPath = world.app.powerupSoundPath;
+    public PowerUp(GameScreen screen, Sprite sprite, float width, float height) {
+        super(screen, createSensorBody(screen.world, width, height),sprite);
+        soundPath = screen.app.powerupSoundPath;
         labelText = "Undefined";
-        label = new Label(labelText, world.skin);
+        label = new Label(labelText, screen.skin);
         label.setVisible(false);
         // The name fades out but stays visible while active, so it must not take the touches
         // meant for the buttons under it.
         label.setTouchable(Touchable.disabled);
-        world.getOverlayStage().addActor(label);
+        screen.getOverlayStage().addActor(label);
         this.physicsDriven = false;
         rotationAmount = 540+540;
         duration = 4.0f;
         targetPosition = new Vector2(0,0);
         drawWhenActive = false;
-        tint2 = new Color(Color.WHITE);
+        themeColor = new Color(Color.WHITE);
         // This leaves the power-up hidden and unarmed. Subclass deactivate overrides run here,
         // before their own fields are assigned.
         this.deactivate();
@@ -142,8 +142,8 @@ public class PowerUp extends BodyActor{
      */
     @Override public void act(float delta) {
         super.act(delta);
-        // Keeps the sensor body on the actor's origin, converting degrees to radians.
-        body.setTransform(getX()+getOriginX(), getY()+getOriginY(), getRotation()*((float)Math.PI/180));
+        // Keeps the sensor body on the actor's origin.
+        body.setTransform(getX()+getOriginX(), getY()+getOriginY(), getRotation()*MathUtils.degreesToRadians);
         if(active){
             // Clamping at 0 makes the equality test reliable, so deactivation runs once.
             timeLeft = Math.max(timeLeft-delta, 0);
@@ -162,7 +162,7 @@ public class PowerUp extends BodyActor{
     public void spawn(){
         clearActions();
         this.setRotation(0);
-        this.setColor(tint2);
+        this.setColor(themeColor);
         float angle = MathUtils.random(MathUtils.PI2);
         // Starts on an ellipse around (13, 24): x ranges from -5 to 31 and y from -8 to 56.
         this.setPosition((1f/2+MathUtils.cos(angle))*9*2+4.0f, (1f/2+MathUtils.sin(angle))*16*2+8.0f);

@@ -45,8 +45,8 @@ public final class RotoDelta extends PowerUp {
             }
         }
 
-        tint2.set(Color.MAGENTA);
-        this.setColor(tint2);
+        themeColor.set(Color.MAGENTA);
+        this.setColor(themeColor);
         
         impactEffect = new ParticleEffect();
         impactEffect.load(Gdx.files.internal("particles/impact.p"), screen.skin.getAtlas());
@@ -116,7 +116,7 @@ public final class RotoDelta extends PowerUp {
             // 9 rad/s is about 1.4 turns per second.
             paddle.getBody().setAngularVelocity(9f);
             
-            target.setColor(tint2);
+            target.setColor(themeColor);
 
             attached = true;
         }

@@ -12,31 +12,31 @@ import com.garlaza.powerhockey.actors.Mallet;
 import com.garlaza.powerhockey.screens.GameScreen;
 
 /**
- * When activated, moves onto the striking side's mallet, sets its ready flag false for 6 s, and
+ * When activated, moves onto the striker's opponent, sets its ready flag false for 6 s, and
  * follows it.
  */
 public final class SideTrap extends PowerUp{
-    private Mallet striker;
+    private Mallet target;
     ParticleEffect trapEffect;
     ParticleEffect trailEffect;
     
-    public SideTrap(GameScreen world) {
-        super(world, world.skin.getSprite("leftright"), 2f, 2f);
+    public SideTrap(GameScreen screen) {
+        super(screen, screen.skin.getSprite("leftright"), 2f, 2f);
         
-        tint2.set(Color.GREEN);
+        themeColor.set(Color.GREEN);
         labelText = "Side trap";
         this.label.setText(labelText);
-        this.sprite = world.skin.getSprite("leftright");
-        striker = null;
+        this.sprite = screen.skin.getSprite("leftright");
+        target = null;
         this.setPosition(0,0);
         duration = 6.0f;
         drawWhenActive = true;
         
         trapEffect = new ParticleEffect();
-        trapEffect.load(Gdx.files.internal("particles/sidetrap.p"), world.skin.getAtlas());
+        trapEffect.load(Gdx.files.internal("particles/sidetrap.p"), screen.skin.getAtlas());
         
         trailEffect = new ParticleEffect();
-        trailEffect.load(Gdx.files.internal("particles/sidetraptrail.p"), world.skin.getAtlas());
+        trailEffect.load(Gdx.files.internal("particles/sidetraptrail.p"), screen.skin.getAtlas());
     }
     
     @Override public final void deactivate(){
@@ -45,9 +45,9 @@ public final class SideTrap extends PowerUp{
         setScale(1.0f, .5f);
         sprites.set(0, sprite);
         // Releases the held mallet before the base reset. This is null on the constructor's call.
-        if(striker != null){
-            striker.ready = true;
-            striker = null;
+        if(target != null){
+            target.ready = true;
+            target = null;
         }
         
         super.deactivate();
@@ -57,17 +57,17 @@ public final class SideTrap extends PowerUp{
         if(striker != null && !active){
             super.activate(striker);
             setScale(2f, 1);
-            // A playerIndex of 1 maps to player2, and 0 maps to player1.
+            // The striker's opponent: a playerIndex of 1 maps to player2, and 2 maps to player1.
             if((striker.playerIndex+1)%2 == 0){
-                this.striker = screen.player2;
+                target = screen.player2;
             }else{
-                this.striker = screen.player1;
+                target = screen.player1;
             }
-            this.striker.ready = false;
+            target.ready = false;
             
             // Places this actor's origin at the mallet position plus its bounds centre.
-            targetPosition.set(this.striker.getBoundsCenter());
-            targetPosition.add(this.striker.getX() - this.getOriginX(), this.striker.getY() - this.getOriginY());
+            targetPosition.set(target.getBoundsCenter());
+            targetPosition.add(target.getX() - this.getOriginX(), target.getY() - this.getOriginY());
             
             MoveToAction mta = new MoveToAction();
             mta.setPosition(targetPosition.x, targetPosition.y);
@@ -90,8 +90,8 @@ public final class SideTrap extends PowerUp{
             if(active){
                 // This overrides the body position set by super.act, keeping the sensor on the
                 // mallet body plus its sprite offset.
-                float newX = striker.getBody().getPosition().x + striker.getSpriteOffset().x;
-                float newY = striker.getBody().getPosition().y + striker.getSpriteOffset().y;
+                float newX = target.getBody().getPosition().x + target.getSpriteOffset().x;
+                float newY = target.getBody().getPosition().y + target.getSpriteOffset().y;
                 body.setTransform(newX, newY, 0);
             }
             
@@ -107,7 +107,7 @@ public final class SideTrap extends PowerUp{
     /**
      * Draws a scene2d Actor to the screen.
      */
-    @Override public final void draw(final Batch spriteBatch, float delta){
+    @Override public final void draw(final Batch spriteBatch, float parentAlpha){
         // Passes its own alpha as the parent alpha so the blink shows.
         super.draw(spriteBatch, this.getColor().a);
         trapEffect.draw(spriteBatch);
@@ -116,7 +116,7 @@ public final class SideTrap extends PowerUp{
     
     @Override public final void spawn(){
         super.spawn();
-        setColor(tint2);
+        setColor(themeColor);
         sprites.set(0, sprite);
         trailEffect.reset();
         trailEffect.getEmitters().get(0).setContinuous(true);

@@ -10,27 +10,27 @@ import com.garlaza.powerhockey.actors.Mallet;
 import com.garlaza.powerhockey.screens.GameScreen;
 
 /**
- * When activated, covers the striking side's mallet with smoke for 5 s. The mallet's hiddenBounds
+ * When activated, covers the striker's opponent with smoke for 5 s. The mallet's hiddenBounds
  * track the cloud.
  */
 public final class SmokeScreen extends PowerUp{
-    private Mallet striker;
+    private Mallet target;
     ParticleEffect smokeEffect;
     ParticleEffect trailEffect;
 
     @SuppressWarnings("LeakingThisInConstructor")
-    public SmokeScreen(GameScreen world) {
-        super(world, world.skin.getSprite("cloud2"));
+    public SmokeScreen(GameScreen screen) {
+        super(screen, screen.skin.getSprite("cloud2"));
         labelText = "Smoke screen";
         this.label.setText(labelText);
-        this.sprite = world.skin.getSprite("cloud2");
-        striker = null;
+        this.sprite = screen.skin.getSprite("cloud2");
+        target = null;
         this.setPosition(0,0);
         duration = 5.0f;
         smokeEffect = new ParticleEffect();
-        smokeEffect.load(Gdx.files.internal("particles/smokebomb.p"), world.skin.getAtlas());
+        smokeEffect.load(Gdx.files.internal("particles/smokebomb.p"), screen.skin.getAtlas());
         trailEffect = new ParticleEffect();
-        trailEffect.load(Gdx.files.internal("particles/smokebombtrail.p"), world.skin.getAtlas());
+        trailEffect.load(Gdx.files.internal("particles/smokebombtrail.p"), screen.skin.getAtlas());
     }
     
     @Override
@@ -38,10 +38,10 @@ public final class SmokeScreen extends PowerUp{
         // Restores full opacity and white tint.
         setColor(1,1,1,1);
         sprites.set(0, sprite);
-        if(striker != null){
+        if(target != null){
             // Undoes the hiddenBounds set each frame while the smoke is out.
-            striker.resetBounds();
-            striker = null;
+            target.resetBounds();
+            target = null;
         }
         // These are still null when the base constructor calls deactivate.
         if(smokeEffect != null) smokeEffect.reset();
@@ -53,18 +53,18 @@ public final class SmokeScreen extends PowerUp{
         if(striker != null && !active){
             super.activate(striker);
             setColor(1,1,1,1);
-            // A playerIndex of 1 maps to player2, and 0 maps to player1.
+            // The striker's opponent: a playerIndex of 1 maps to player2, and 2 maps to player1.
             if((striker.playerIndex+1)%2 == 0){
-                this.striker = screen.player2;
+                target = screen.player2;
             } else {
-                this.striker = screen.player1;
+                target = screen.player1;
             }
             
             smokeEffect.reset();
             trailEffect.reset();
             
-            targetPosition.set(this.striker.getBoundsCenter());
-            targetPosition.add(this.striker.getX() - this.getOriginX(), this.striker.getY() - this.getOriginY());
+            targetPosition.set(target.getBoundsCenter());
+            targetPosition.add(target.getX() - this.getOriginX(), target.getY() - this.getOriginY());
             
             MoveToAction mta = new MoveToAction();
             mta.setPosition(targetPosition.x, targetPosition.y);
@@ -86,8 +86,8 @@ public final class SmokeScreen extends PowerUp{
             smokeEffect.setPosition(getX()+getOriginX(), getY()+getOriginY());
             smokeEffect.update(delta);
 
-            // Every frame copies the smoke's bounding box into the striker's hiddenBounds.
-            if(striker != null) striker.hiddenBounds.set(smokeEffect.getBoundingBox());
+            // Every frame copies the smoke's bounding box into the target's hiddenBounds.
+            if(target != null) target.hiddenBounds.set(smokeEffect.getBoundingBox());
             
             trailEffect.setPosition(getX()+getOriginX(), getY()+getOriginY());
             trailEffect.update(delta);
@@ -97,7 +97,7 @@ public final class SmokeScreen extends PowerUp{
     /**
      * Draws a scene2d Actor to the screen.
      */
-    @Override public final void draw(final Batch spriteBatch, float delta){
+    @Override public final void draw(final Batch spriteBatch, float parentAlpha){
         // The trail is drawn beneath the icon, and the smoke above it only while active.
         trailEffect.draw(spriteBatch);
         super.draw(spriteBatch, this.getColor().a);

@@ -3,7 +3,6 @@ package com.garlaza.powerhockey.hazards;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.garlaza.powerhockey.GameState;
@@ -130,16 +129,14 @@ public final class SpinnerObstacle extends PowerUp {
 		trailParticles.reset();
 		// The first emitter is the trail. It stays continuous while alive, and expire turns it off
 		// so it fades.
-		ParticleEmitter emitter = trailParticles.getEmitters().get(0);
-		emitter.setContinuous(true);
+		trailParticles.getEmitters().get(0).setContinuous(true);
 		trailParticles.start();
 	}
 
 	@Override
 	protected void expire() {
 		super.expire();
-		ParticleEmitter emitter = trailParticles.getEmitters().get(0);
-		emitter.setContinuous(false);
+		trailParticles.getEmitters().get(0).setContinuous(false);
 	}
 
 	private void stopSpinnerSound() {

@@ -13,19 +13,19 @@ import com.garlaza.powerhockey.screens.GameScreen;
 public final class TurboPuck extends PowerUp{
     private ParticleEffect lightningEffect, trailEffect;
     
-    public TurboPuck(GameScreen world) {
-        super(world, world.skin.getSprite("lightningbolt"));
+    public TurboPuck(GameScreen screen) {
+        super(screen, screen.skin.getSprite("lightningbolt"));
         labelText = "Turbo puck";
         this.label.setText(labelText);
-        this.sprite = world.skin.getSprite("lightningbolt");
+        this.sprite = screen.skin.getSprite("lightningbolt");
         this.setPosition(0,0);
         duration = 5.0f;
         // A rotation amount of 0 means no spin during the spawn flight.
         this.rotationAmount = 0;
         lightningEffect = new ParticleEffect();
-        lightningEffect.load(Gdx.files.internal("particles/lightning.p"), world.skin.getAtlas());
+        lightningEffect.load(Gdx.files.internal("particles/lightning.p"), screen.skin.getAtlas());
         trailEffect = new ParticleEffect();
-        trailEffect.load(Gdx.files.internal("particles/lightningtrail.p"), world.skin.getAtlas());
+        trailEffect.load(Gdx.files.internal("particles/lightningtrail.p"), screen.skin.getAtlas());
     }
     
     @Override public final void deactivate() {
@@ -68,7 +68,7 @@ public final class TurboPuck extends PowerUp{
      * Draws a scene2d Actor to the screen.
      */
     @Override
-    public final void draw(final Batch spriteBatch, float delta){
+    public final void draw(final Batch spriteBatch, float parentAlpha){
         super.draw(spriteBatch, this.getColor().a);
         lightningEffect.draw(spriteBatch);
         trailEffect.draw(spriteBatch);

@@ -44,8 +44,8 @@ public final class WallObstacle extends PowerUp {
 			screen.getGameStage().addActor(bumper);
 		}
 
-		tint2.set(Color.RED);
-		setColor(tint2);
+		themeColor.set(Color.RED);
+		setColor(themeColor);
 
 		impactParticles = new ParticleEffect();
 		impactParticles.load(Gdx.files.internal("particles/impact.p"),
@@ -88,7 +88,7 @@ public final class WallObstacle extends PowerUp {
 					brick.reset();
 					brick.getBody().setTransform(x, y, 0);
 					brick.getBody().setActive(true);
-					brick.setColor(tint2);
+					brick.setColor(themeColor);
 					x += 1f;
 				}
 				bricksActive = true;

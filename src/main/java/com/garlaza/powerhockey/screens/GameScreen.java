@@ -1031,7 +1031,7 @@ public class GameScreen implements Screen {
 							&& !(app.isIapTwoOwned())) {
 						PowerUp powerup = (PowerUp) powerups.get(unlockCount);
 						unlockSprite = powerup.getSprite();
-						unlockColor.set(powerup.tint2);
+						unlockColor.set(powerup.themeColor);
 						shopLabel.setText("All\nPowerups");
 						shopButton.clearListeners();
 						shopButton.addListener(new PowerupShopListener(this));

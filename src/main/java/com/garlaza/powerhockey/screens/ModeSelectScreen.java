@@ -443,7 +443,7 @@ public final class ModeSelectScreen extends GameScreen {
 			Image powerupImage = new Image(locked ? skin
 					.getSprite("lock2") : powerup.getSprite());
 			powerupImage.setColor(locked ? Color.WHITE
-					: powerup.tint2);
+					: powerup.themeColor);
 			// Keeps the sprite's aspect ratio at a width of 100: a 64 by 32 sprite gets a height
 			// of 50.
 			float iconHeight = 100.0F / (powerupImage.getWidth() / powerupImage
@@ -616,7 +616,7 @@ public final class ModeSelectScreen extends GameScreen {
 			Image powerupImage = new Image(locked ? skin
 					.getSprite("lock2") : powerup.getSprite());
 			powerupImage.setColor(locked ? Color.WHITE
-					: powerup.tint2);
+					: powerup.themeColor);
 			float iconHeight = 50.0F / (powerupImage.getWidth() / powerupImage
 					.getHeight());
 			powerupRow.add(powerupImage).size(50.0F, iconHeight).pad(10.0F);
