@@ -21,13 +21,13 @@ final class ChooseColorOneListener extends ClickListener {
 		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].color);
 
 		// Slide out the mode menu
-		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);
+		screen.slideBy(screen.modeMenu, -900.f, 0.f, false);
 
 		// Bring in the difficulty menu
 		screen.difficultyMenu.setPosition(screen.difficultyMenuX + 900.f,
 				screen.difficultyMenuY);
 		// The difficulty menu enters from 900 on the right while the mode menu leaves to the left.
-		screen.slideIn(screen.difficultyMenu, -900.f, 0.f, true);
+		screen.slideBy(screen.difficultyMenu, -900.f, 0.f, true);
 
 		// Turn off player two
 		screen.p2GridHolder.setVisible(false);

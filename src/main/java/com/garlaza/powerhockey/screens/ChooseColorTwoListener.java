@@ -21,13 +21,13 @@ final class ChooseColorTwoListener extends ClickListener {
 		screen.p2Swatch.setColor(screen.paddleSpecs[screen.p2Paddle].color);
 
 		// Slide out the mode menu
-		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);
+		screen.slideBy(screen.modeMenu, -900.f, 0.f, false);
 
 		// Bring in the color menu
 		screen.colorMenu.setPosition(screen.colorMenuX + 900.f,
 				screen.colorMenuY);
 		// The color menu enters from 900 on the right while the mode menu leaves to the left.
-		screen.slideIn(screen.colorMenu, -900.f, 0.f, true);
+		screen.slideBy(screen.colorMenu, -900.f, 0.f, true);
 
 		// Turn on player two
 		screen.p2GridHolder.setVisible(true);

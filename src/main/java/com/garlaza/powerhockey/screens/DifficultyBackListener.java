@@ -16,9 +16,9 @@ final class DifficultyBackListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		screen.slideIn(screen.difficultyMenu, 900.f, 0.f, false);
+		screen.slideBy(screen.difficultyMenu, 900.f, 0.f, false);
 		// Starts 900 left of its rest spot, so a 900 slide ends exactly there.
 		screen.modeMenu.setPosition(screen.modeMenuX - 900.f, screen.modeMenuY);
-		screen.slideIn(screen.modeMenu, 900.f, 0.f, true);
+		screen.slideBy(screen.modeMenu, 900.f, 0.f, true);
 	}
 }

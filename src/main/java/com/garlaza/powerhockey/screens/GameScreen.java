@@ -245,7 +245,7 @@ public class GameScreen implements Screen {
 		shapeRenderer = new ShapeRenderer();
 		camera = new OrthographicCamera(9, 16);
 		batch = new SpriteBatch();
-		skin = (Skin) app.assetManager.get("uiskin.json");
+		skin = app.assetManager.get("uiskin.json");
 		scene = new RubeSceneLoader().loadScene(Gdx.files
 				.internal("hockey.json"));
 		world = scene.getWorld();
@@ -410,7 +410,7 @@ public class GameScreen implements Screen {
 		homeButton.addListener(new HomeButtonListener(this));
 		playButton.addListener(new PlayButtonListener(this));
 		overlayStage.addActor(resultPanel);
-		pauseButton.addListener(new BackClickListener(this, app));
+		pauseButton.addListener(new PauseButtonListener(this, app));
 		soundButton.addListener(new SoundToggleListener(this, app, mode));
 		// The back key is caught so render can treat it as pause or exit.
 		Gdx.input.setCatchBackKey(true);
@@ -714,14 +714,14 @@ public class GameScreen implements Screen {
 
 	/**
 	 * Puts the puck and paddles back and ends any active powerup before clearPowerupState drops
-	 * the reference, so its effect does not outlive the round. ballLost is passed on to the puck
+	 * the reference, so its effect does not outlive the round. animate is passed on to the puck
 	 * and both paddles.
 	 */
-	void resetMatch(boolean ballLost) {
+	void resetMatch(boolean animate) {
 
-		puck.reset(ballLost);
-		player1.respawn(ballLost);
-		player2.respawn(ballLost);
+		puck.reset(animate);
+		player1.respawn(animate);
+		player2.respawn(animate);
 		if (activePowerup != null) {
 			activePowerup.deactivate();
 		}
@@ -750,8 +750,8 @@ public class GameScreen implements Screen {
 	 * Slides the result panel 900 to the right and starts the fade; render changes screen once the
 	 * fade ends.
 	 */
-	final void exitToResult() {
-		slideIn(resultPanel, 900, 0, false);
+	final void exitToMenu() {
+		slideBy(resultPanel, 900, 0, false);
 		exiting = true;
 		fadeOut();
 	}
@@ -773,25 +773,24 @@ public class GameScreen implements Screen {
 	}
 
 	/**
-	 * choice ranges from 0 to powerupCount inclusive and never repeats lastPowerup unless only one
+	 * choice ranges from 0 to maxIndex inclusive and never repeats lastPowerup unless only one
 	 * powerup is available. With values[20] at 3 and lastPowerup at 1, it rerolls until it gets 0
 	 * or 2. At least one powerup must be available, since a count of 0 gives MathUtils.random a
 	 * range of -1.
 	 */
 	private void pickRandomPowerup() {
-		int powerupCount;
+		int maxIndex;
 		if (app.isIapTwoOwned()) {
-			powerupCount = powerups.size - 1;
+			maxIndex = powerups.size - 1;
 		} else {
-			powerupCount = saveData.values[20] - 1;
+			maxIndex = saveData.values[20] - 1;
 		}
 		int choice;
 		do {
-			choice = MathUtils.random(powerupCount);
-		} while (choice == lastPowerup && powerupCount > 0);
+			choice = MathUtils.random(maxIndex);
+		} while (choice == lastPowerup && maxIndex > 0);
 
-		final PowerUp nextPowerup = (PowerUp) powerups.get(choice);
-		nextPowerup.spawn();
+		((PowerUp) powerups.get(choice)).spawn();
 		lastPowerup = choice;
 	}
 
@@ -810,7 +809,7 @@ public class GameScreen implements Screen {
 		if (adReady && app.showInterstitialAd()) {
 			rounds = 0;
 		}
-		// Leaving waits for the fade-out started by exitToResult to end. The method returns
+		// Leaving waits for the fade-out started by exitToMenu to end. The method returns
 		// straight after dispose(), because the world and stages are gone by then.
 		if (exiting && !fadeActor.hasActions()) {
 			app.savePreferences();
@@ -832,7 +831,7 @@ public class GameScreen implements Screen {
 				.isKeyJustPressed(Keys.BACK);
 
 		// The back key pauses a running match; from the pause menu or after game over it leaves
-		// for the result screen. STARTING is left at once, because startMatch clears paused and
+		// for the menu. STARTING is left at once, because startMatch clears paused and
 		// resumeFromPause then sets RUNNING.
 		switch (state) {
 		case GameStatus.RUNNING:
@@ -842,12 +841,12 @@ public class GameScreen implements Screen {
 			break;
 		case GameStatus.PAUSED:
 			if (backPressed) {
-				exitToResult();
+				exitToMenu();
 			}
 			break;
 		case GameStatus.GAME_OVER:
 			if (backPressed) {
-				exitToResult();
+				exitToMenu();
 			}
 			break;
 		case GameStatus.STARTING:
@@ -888,7 +887,7 @@ public class GameScreen implements Screen {
 				if (!gameOver && (player1.score == 6 || player2.score == 6)) {
 					matchPointLabel.setFontScale(0.85f);
 					// The banner enters from x 1800, two screen widths to the right, eases to the
-					// centre in 1 s, leaves to -1800 in 1 s, and then runs HideOverlayRunnable.
+					// centre in 1 s, leaves to -1800 in 1 s, and then runs MatchPointDoneRunnable.
 					matchPointLabel.setPosition(
                             1800,
                             (1600 - matchPointLabel
@@ -910,7 +909,7 @@ public class GameScreen implements Screen {
 					slideOutAction.setDuration(1);
 					slideOutAction.setInterpolation(Interpolation.exp10In);
 					RunnableAction done = new RunnableAction();
-					done.setRunnable(new HideOverlayRunnable(this));
+					done.setRunnable(new MatchPointDoneRunnable(this));
 					matchPointLabel.addAction(Actions.sequence(slideInAction,
 							slideOutAction, done));
 				}
@@ -958,7 +957,7 @@ public class GameScreen implements Screen {
 				loseContainer.setVisible(true);
 				loseContainer.setScale(0);
 
-				String bgm;
+				String gameOverSound;
 				if (player1.score == 7) {
 					if (mode == GameState.SINGLE_PLAYER) {
 						// wins per difficulty, total wins and win streak
@@ -981,7 +980,7 @@ public class GameScreen implements Screen {
 					loseContainer.setPosition(450, 1200);
 					loseContainer.setRotation(180);
 					loseLabel.setColor(player2.getColor());
-                    bgm = "sounds/gameoverwin.mp3";
+                    gameOverSound = "sounds/gameoverwin.mp3";
 				} else {
 					// Any player 2 win, in any mode, sets the counter at index 3 back to 0.
 					saveData.values[3] = 0;
@@ -992,13 +991,13 @@ public class GameScreen implements Screen {
 					loseContainer.setRotation(0);
 					loseLabel.setColor(player1.getColor());
 					if (mode == GameState.SINGLE_PLAYER) {
-						bgm = "sounds/gameoverlose.mp3";
+						gameOverSound = "sounds/gameoverlose.mp3";
 					} else {
-						bgm = "sounds/gameoverwin.mp3";
+						gameOverSound = "sounds/gameoverwin.mp3";
 					}
 				}
 
-				app.soundManager.playSound(bgm, false);
+				app.soundManager.playSound(gameOverSound, false);
 
 				// Each container turns four full times (1440 degrees) while growing from scale 0
 				// to 1, all in 1 s.
@@ -1008,12 +1007,12 @@ public class GameScreen implements Screen {
 				ScaleToAction growAction = new ScaleToAction();
 				growAction.setScale(1);
 				growAction.setDuration(1);
-				RotateByAction unspinAction = new RotateByAction();
-				unspinAction.setAmount(360 * 4);
-				unspinAction.setDuration(1);
-				ScaleToAction shrinkAction = new ScaleToAction();
-				shrinkAction.setScale(1);
-				shrinkAction.setDuration(1);
+				RotateByAction loseSpinAction = new RotateByAction();
+				loseSpinAction.setAmount(360 * 4);
+				loseSpinAction.setDuration(1);
+				ScaleToAction loseGrowAction = new ScaleToAction();
+				loseGrowAction.setScale(1);
+				loseGrowAction.setDuration(1);
 
 				winContainer.addAction(Actions.parallel(spinAction,
 						growAction));
@@ -1054,10 +1053,10 @@ public class GameScreen implements Screen {
 
 						Array<Body> bodies = scene.getNamed(Body.class,
 								itemName);
-						String imageFileName = (String) scene.getCustom(
+						String spriteName = (String) scene.getCustom(
 								bodies.get(0), "Sprite");
 						unlockSprite = skin
-								.getSprite(imageFileName);
+								.getSprite(spriteName);
 						unlockColor.set(paddleSpecs[unlockCount].color);
 						shopLabel.setText("All\nPaddles");
 						shopButton.clearListeners();
@@ -1116,13 +1115,13 @@ public class GameScreen implements Screen {
 
 				}
 				final RunnableAction showPanelAction = new RunnableAction();
-				showPanelAction.setRunnable(new HidePanelRunnable(this));
+				showPanelAction.setRunnable(new ShowPanelRunnable(this));
 				new RunnableAction().setRunnable(new SlideOutRunnable(this));
 				// The lose container runs its 1 s animation, waits 3 s, then shows the unlock
 				// panel if anything was unlocked. The pause menu waits on this queue through
 				// loseContainer.hasActions().
 				SequenceAction actionQueue = Actions.sequence(Actions.parallel(
-						unspinAction, shrinkAction), new DelayAction(3),
+						loseSpinAction, loseGrowAction), new DelayAction(3),
 						(unlocked) ? showPanelAction : new DelayAction(0));
 				loseContainer.addAction(actionQueue);
 			}
@@ -1167,7 +1166,7 @@ public class GameScreen implements Screen {
 		batch.setProjectionMatrix(camera.combined);
 		gameStage.getViewport().apply();
 
-		final Texture backgroundTexture = (Texture) app.assetManager
+		final Texture backgroundTexture = app.assetManager
 				.get("background001.png");
 		batch.setColor(state == GameStatus.PAUSED ? Color.GRAY : Color.WHITE);
 
@@ -1247,20 +1246,20 @@ public class GameScreen implements Screen {
 	}
 
 	/**
-	 * Moves actor by direction along x in 0.5 s with touch disabled, then runs SlideInRunnable
-	 * with flag. Pending actions are cleared first so an earlier slide cannot stack with this one.
+	 * Moves actor by amountX along x in 0.5 s with touch disabled, then runs SlideInRunnable
+	 * with visible. Pending actions are cleared first so an earlier slide cannot stack with this one.
 	 */
-	protected final void slideIn(Actor actor, float direction, float offset, boolean flag) {
+	protected final void slideBy(Actor actor, float amountX, float offset, boolean visible) {
 		actor.clearActions();
 		actor.setVisible(true);
 		actor.setTouchable(Touchable.disabled);
 		MoveByAction moveIn = new MoveByAction();
-		moveIn.setAmount(direction, 0);
+		moveIn.setAmount(amountX, 0);
 		moveIn.setDuration(0.5f);
 		moveIn.setInterpolation(Interpolation.sine);
-		RunnableAction slideIn = new RunnableAction();
-		slideIn.setRunnable(new SlideInRunnable(this, actor, flag));
-		actor.addAction(Actions.sequence(moveIn, slideIn));
+		RunnableAction done = new RunnableAction();
+		done.setRunnable(new SlideInRunnable(this, actor, visible));
+		actor.addAction(Actions.sequence(moveIn, done));
 
 	}
 
@@ -1294,7 +1293,7 @@ public class GameScreen implements Screen {
 	 */
 	protected final void showPauseMenu() {
 		if (state != GameStatus.PAUSED) {
-			boolean campaign = state != GameStatus.GAME_OVER;
+			boolean matchInProgress = state != GameStatus.GAME_OVER;
 			resultPanel.clearChildren();
 			resultPanel.add(resultTitle).padBottom(50).expandX()
 					.colspan(3).top().row();
@@ -1304,7 +1303,7 @@ public class GameScreen implements Screen {
 					.size(128f, 128f);
 			resultPanel.add(retryButton).padTop(50).expandX().bottom()
 					.size(128f, 128f);
-			if (campaign) {
+			if (matchInProgress) {
 				resultPanel.add(playButton).padTop(50).expandX()
 						.bottom().size(128f, 128f).row();
 			} else {
@@ -1312,7 +1311,7 @@ public class GameScreen implements Screen {
 			}
 			resultPanel.add(homeLabel).padTop(20);
 			resultPanel.add(restartLabel).padTop(20);
-			if (campaign) {
+			if (matchInProgress) {
 				resultPanel.add(playLabel).padTop(20);
 			}
 			state = GameStatus.PAUSED;

@@ -16,6 +16,6 @@ final class HomeButtonListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		screen.exitToResult();
+		screen.exitToMenu();
 	}
 }

@@ -830,10 +830,10 @@ public final class ModeSelectScreen extends GameScreen {
 	/** Stores the selected mode, slides the difficulty menu out and the paddle menu in */
 	static void showPaddleMenu(ModeSelectScreen screen, int mode) {
 		screen.selectedMode = mode;
-		screen.slideIn(screen.difficultyMenu, -900.0F, 0.0F, false);
+		screen.slideBy(screen.difficultyMenu, -900.0F, 0.0F, false);
 		// Moved one screen width to the right, so the -900 slide ends exactly at colorMenuX.
 		screen.colorMenu.setPosition(screen.colorMenuX + 900.0F, screen.colorMenuY);
-		screen.slideIn(screen.colorMenu, -900.0F, 0.0F, true);
+		screen.slideBy(screen.colorMenu, -900.0F, 0.0F, true);
 		screen.paddleMenuOpen = true;
 		screen.p1GridPane.layout();
 		// layout() comes first so the pane knows its content width. The scroll fraction is the

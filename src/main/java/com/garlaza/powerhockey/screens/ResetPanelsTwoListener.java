@@ -14,14 +14,14 @@ final class ResetPanelsTwoListener extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
 		// The mode menu leaves to the left together with the achievements panels.
-		screen.slideIn(screen.modeMenu, -900.f, 0.f, false);
+		screen.slideBy(screen.modeMenu, -900.f, 0.f, false);
 		// Content and frame are snapped to achievementsX/achievementsY first, so both slides start
 		// from the same point whatever the last move left.
 		screen.achievementsContent.setPosition(screen.achievementsX, screen.achievementsY);
 		screen.achievementsFrame.setPosition(screen.achievementsX, screen.achievementsY);
-		screen.slideIn(screen.achievementsContent, -900.f,
+		screen.slideBy(screen.achievementsContent, -900.f,
 				0.f, true);
-		screen.slideIn(screen.achievementsFrame, -900.f,
+		screen.slideBy(screen.achievementsFrame, -900.f,
 				0.f, true);
 	}
 }

@@ -15,9 +15,9 @@ final class ShowOptionsListener extends ClickListener {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
 		// Starts 900 left of its rest spot, so a 900 slide ends exactly there.
 		screen.modeMenu.setPosition(screen.modeMenuX - 900.f, screen.modeMenuY);
-		screen.slideIn(screen.modeMenu, 900.f, 0.f, true);
+		screen.slideBy(screen.modeMenu, 900.f, 0.f, true);
 		// The info content and frame move the same distance, so they stay aligned.
-		screen.slideIn(screen.infoContent, 900.f, 0.f, true);
-		screen.slideIn(screen.infoFrame, 900.f, 0.f, true);
+		screen.slideBy(screen.infoContent, 900.f, 0.f, true);
+		screen.slideBy(screen.infoFrame, 900.f, 0.f, true);
 	}
 }

@@ -15,9 +15,9 @@ final class ShowSettingsListener extends ClickListener {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
 		// Starts 900 left of its rest spot, so a 900 slide ends exactly there.
 		screen.modeMenu.setPosition(screen.modeMenuX - 900.f, screen.modeMenuY);
-		screen.slideIn(screen.modeMenu, 900.f, 0.f, true);
+		screen.slideBy(screen.modeMenu, 900.f, 0.f, true);
 		// The achievements content and frame move together, so the frame stays over its content.
-		screen.slideIn(screen.achievementsContent, 900.f, 0.f, true);
-		screen.slideIn(screen.achievementsFrame, 900.f, 0.f, true);
+		screen.slideBy(screen.achievementsContent, 900.f, 0.f, true);
+		screen.slideBy(screen.achievementsFrame, 900.f, 0.f, true);
 	}
 }

@@ -8,11 +8,11 @@ final class SlideOutRunnable implements Runnable {
 	}
 
 	/**
-	 * Same 900 left move as in HidePanelRunnable, but with the closing flag false.
+	 * Same 900 left move as in ShowPanelRunnable, but ending hidden.
 	 */
 	@Override
 	public final void run() {
-		screen.slideIn(screen.unlockPanel, -900f,
+		screen.slideBy(screen.unlockPanel, -900f,
 				0f, false);
 	}
 }

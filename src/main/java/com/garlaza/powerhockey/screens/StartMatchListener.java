@@ -17,7 +17,7 @@ final class StartMatchListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		screen.slideIn(screen.colorMenu, 900.f, 0.f, false);
+		screen.slideBy(screen.colorMenu, 900.f, 0.f, false);
 		screen.twoPlayerMode = false;
 		screen.p1Confirmed = false;
 
@@ -27,13 +27,13 @@ final class StartMatchListener extends ClickListener {
 			// Single player: back to the difficulty menu
 			screen.difficultyMenu.setPosition(screen.difficultyMenuX - 900.f,
 					screen.difficultyMenuY);
-			screen.slideIn(screen.difficultyMenu, 900.f, 0.f, true);
+			screen.slideBy(screen.difficultyMenu, 900.f, 0.f, true);
 		} else {
 			// Two players: back to the mode menu
 			screen.p2Confirmed = false;
 			screen.modeMenu.setPosition(screen.modeMenuX - 900.f,
 					screen.modeMenuY);
-			screen.slideIn(screen.modeMenu, 900.f, 0.f, true);
+			screen.slideBy(screen.modeMenu, 900.f, 0.f, true);
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class GameScreenTest {
 	}
 
 	private static void clickPause(GameScreen screen) {
-		HeadlessHarness.click(HeadlessHarness.withListener(screen.hudTable, BackClickListener.class));
+		HeadlessHarness.click(HeadlessHarness.withListener(screen.hudTable, PauseButtonListener.class));
 	}
 
 	@Test
@@ -390,7 +390,7 @@ public class GameScreenTest {
 		game.resize(900, 1600);
 		// The HUD is drawn at 100 times the table's scale, so the button's place on the table
 		// tells where it is on the screen.
-		Actor pause = HeadlessHarness.withListener(screen.hudTable, BackClickListener.class);
+		Actor pause = HeadlessHarness.withListener(screen.hudTable, PauseButtonListener.class);
 		Vector2 at = screen.getGameStage().stageToScreenCoordinates(
 				pause.localToStageCoordinates(new Vector2(pause.getWidth() / 2, pause.getHeight() / 2)).scl(0.01f));
 		screen.hudStage.touchDown((int) at.x, (int) at.y, 0, 0);

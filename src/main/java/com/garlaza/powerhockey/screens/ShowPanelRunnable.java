@@ -1,9 +1,9 @@
 package com.garlaza.powerhockey.screens;
 
-final class HidePanelRunnable implements Runnable {
+final class ShowPanelRunnable implements Runnable {
 	private GameScreen screen;
 
-	HidePanelRunnable(GameScreen screen) {
+	ShowPanelRunnable(GameScreen screen) {
 		this.screen = screen;
 	}
 
@@ -11,7 +11,7 @@ final class HidePanelRunnable implements Runnable {
 	public final void run() {
 		screen.puck.setVisible(false);
 		screen.unlockPanel.setPosition(screen.unlockX, screen.unlockY);
-		screen.slideIn(screen.unlockPanel, -900f, 0f,
+		screen.slideBy(screen.unlockPanel, -900f, 0f,
 				true);
 		screen.app.soundManager.playSound(
 				screen.app.powerupSoundPath, false);

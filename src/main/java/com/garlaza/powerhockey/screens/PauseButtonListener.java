@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.garlaza.powerhockey.PowerHockeyGame;
 
-final class BackClickListener extends ClickListener {
+final class PauseButtonListener extends ClickListener {
 	private GameScreen screen;
 	private PowerHockeyGame game;
 
-	BackClickListener(GameScreen screen, PowerHockeyGame game) {
+	PauseButtonListener(GameScreen screen, PowerHockeyGame game) {
 		this.screen = screen;
 		this.game = game;
 	}

@@ -1,14 +1,14 @@
 package com.garlaza.powerhockey.screens;
 
-final class HideOverlayRunnable implements Runnable {
+final class MatchPointDoneRunnable implements Runnable {
 	private GameScreen screen;
 
-	HideOverlayRunnable(GameScreen screen) {
+	MatchPointDoneRunnable(GameScreen screen) {
 		this.screen = screen;
 	}
 
 	/**
-	 * Only hides the goal banner; nothing else changes.
+	 * Only hides the match point banner; nothing else changes.
 	 */
 	@Override
 	public final void run() {
