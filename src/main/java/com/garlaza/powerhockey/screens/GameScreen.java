@@ -1061,7 +1061,7 @@ public class GameScreen implements Screen {
 						shopLabel.setText("All\nPaddles");
 						shopButton.clearListeners();
 						shopButton
-								.addListener(new ConfirmClickListener(this));
+								.addListener(new PaddleShopListener(this));
 						saveData.values[22]++;
 						app.savePreferences();
 						unlockName = "Paddle";

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -50,14 +49,14 @@ public final class ModeSelectScreen extends GameScreen {
 	/**
 	 * welcomeIndex picks the current carousel message in welcomeLabels and starts at the first.
 	 */
-	int selectedMode, selectedDifficulty, welcomeIndex = 0;
+	int selectedDifficulty, selectedMode, welcomeIndex = 0;
 
 	/** Instances of click listeners */
 	private ClickListener paddleListener = new PaddleClickListener(this),
 			playListener = new PlayerReadyListener(this);
 
 	/** Countdown until the banner is shown */
-	private float welcomeTimer = 30.0F;
+	private float bannerTimer = 30.0F;
 
 	boolean p1Confirmed, p2Confirmed;
 
@@ -86,7 +85,7 @@ public final class ModeSelectScreen extends GameScreen {
 
 	Label colorHint;
 
-	Table p1Grid;
+	Table p1GridHolder;
 
 	/** Tables for mode selection: info */
 	Table infoContent, infoFrame;
@@ -112,8 +111,8 @@ public final class ModeSelectScreen extends GameScreen {
 	/** Hidden once the screen is shown */
 	Actor loadingActor = new Actor();
 
-	public ModeSelectScreen(PowerHockeyGame game, float fadeTime, int mode) {
-		super(game, GameState.DEMO, ScreenType.MENU, 0, 2, mode);
+	public ModeSelectScreen(PowerHockeyGame game, float fadeTime, int rounds) {
+		super(game, GameState.DEMO, ScreenType.MENU, 0, 2, rounds);
 
 		// The back key is not caught on this screen, so it goes to the system.
 		Gdx.input.setCatchBackKey(false);
@@ -227,8 +226,7 @@ public final class ModeSelectScreen extends GameScreen {
 		modeMenu = new Table(skin);
 		modeMenu.setWidth(675.0F);
 		modeMenu.setHeight(640.0F);
-		modeMenu.setColor(0.75F + 0.25F, 0.75F + 0.25F * 1.0F,
-				0.75F + 0.25F * 1.0F, 0.95F);
+		modeMenu.setColor(1.0F, 1.0F, 1.0F, 0.95F);
 		modeMenu.top();
 		modeMenu.align(Align.top | Align.center);
 		// Centered in the 900-wide view and placed at 0.357 of the spare height: x = (900 - 675) /
@@ -259,10 +257,10 @@ public final class ModeSelectScreen extends GameScreen {
 		rateLabel.setFontScale(0.5F);
 		modeMenu.add(rateLabel);
 
-		oneplayerButton.addListener(new ChooseColorOneListener(this));
-		twoPlayersButton.addListener(new ChooseColorTwoListener(this));
-		helpButton.addListener(new ResetPanelsListener(this));
-		medalButton.addListener(new ResetPanelsTwoListener(this));
+		oneplayerButton.addListener(new OnePlayerListener(this));
+		twoPlayersButton.addListener(new TwoPlayersListener(this));
+		helpButton.addListener(new ShowInfoListener(this));
+		medalButton.addListener(new ShowAchievementsListener(this));
 		rateButton.addListener(new OpenFreeAppListener(this));
 
 		ImageTextButton easyButton = new ImageTextButton("Easy", skin, "easy");
@@ -312,7 +310,7 @@ public final class ModeSelectScreen extends GameScreen {
 				.pad(40.0F);
 		difficultyMenu.setVisible(false);
 		
-		easyButton.addListener(new ShowMainMenuListener(this));
+		easyButton.addListener(new EasyListener(this));
 		mediumButton.addListener(new MediumListener(this));
 		hardButton.addListener(new HardListener(this));
 		diffBackButton.addListener(new DifficultyBackListener(this));
@@ -363,7 +361,7 @@ public final class ModeSelectScreen extends GameScreen {
 		colorPanel.add(new Stack(p2GridHolder, colorHint)).row();
 		Table colorImageHolder = new Table();
 		Image colorImage = new Image(
-				(Texture) bloomBuffer.getColorBufferTexture());
+				bloomBuffer.getColorBufferTexture());
 		// Frame buffer textures are stored bottom-up in OpenGL, so the image is flipped on Y
 		// before being turned 90 degrees about its center.
 		colorImage.setScaleY(-1.0F);
@@ -376,11 +374,11 @@ public final class ModeSelectScreen extends GameScreen {
 		colorPane.setColor(Color.TEAL);
 		colorPanel.add(colorPane).size(600.0F, 260.0F)
 				.pad(-40.0F).row();
-		p1Grid = new Table();
-		buildPaddleGrid(p1Grid);
+		p1GridHolder = new Table();
+		buildPaddleGrid(p1GridHolder);
 		p1Swatch = p1GridPane;
 		p2Swatch = p2GridPane;
-		colorPanel.add(p1Grid).row();
+		colorPanel.add(p1GridHolder).row();
 		colorPanel.setBackground(skin.getDrawable("roundrectdark"));
 		colorPanel.setColor(0.0F, 0.0F, 1.0F, 1.0F);
 		colorMenu.add(colorPanel).width(650.0F).padTop(25.0F).row();
@@ -390,7 +388,7 @@ public final class ModeSelectScreen extends GameScreen {
 		colorBackButton.setColor(Color.BLUE);
 		colorMenu.add(colorBackButton).pad(25.0F);
 	
-		colorBackButton.addListener(new StartMatchListener(this));
+		colorBackButton.addListener(new ColorMenuBackListener(this));
 
 		// Initialize info panel
 		infoContent = new Table();
@@ -398,8 +396,7 @@ public final class ModeSelectScreen extends GameScreen {
 		infoContent.top().padTop(0.0F);
 		infoFrame.top().padTop(0.0F);
 		infoFrame.setBackground(skin.getDrawable("blackroundrect"));
-		infoFrame.setColor(0.75F + 0.25F, 0.75F + 0.25F * 1.0F, 0.75F
-				+ 0.25F * 1.0F, 0.95F);
+		infoFrame.setColor(1.0F, 1.0F, 1.0F, 0.95F);
 		Label infoTitle = new Label("Information", skin);
 		infoTitle.setColor(Color.GREEN);
 		infoFrame.add(infoTitle).pad(25.0F, 0.0F, 25.0F, 0.0F).row();
@@ -489,11 +486,11 @@ public final class ModeSelectScreen extends GameScreen {
 		infoContent.add(infoPane).padTop(125.0F).expandX()
 				.height(850.0F);
 		infoContent.row();
-		ImageButton backButton3 = new ImageButton(skin, "back");
-		backButton3.getImage().setColor(Color.BLUE);
-		backButton3.getImageCell().size(100.0F);
-		backButton3.setColor(Color.BLUE);
-		infoFrame.add(backButton3).size(140.625F, 144.0F).pad(910.0F);
+		ImageButton infoBackButton = new ImageButton(skin, "back");
+		infoBackButton.getImage().setColor(Color.BLUE);
+		infoBackButton.getImageCell().size(100.0F);
+		infoBackButton.setColor(Color.BLUE);
+		infoFrame.add(infoBackButton).size(140.625F, 144.0F).pad(910.0F);
 		infoContent.setSize(729.0F, 1016.0F);
 		infoFrame.setSize(729.0F, 1016.0F);
 		// Starts one screen width to the right, off screen
@@ -506,7 +503,7 @@ public final class ModeSelectScreen extends GameScreen {
 		infoFrame.setVisible(false);
 
 		amazeButton.addListener(new OpenStoreListener(this));
-		backButton3.addListener(new ShowOptionsListener(this));
+		infoBackButton.addListener(new InfoBackListener(this));
 
 		// Initialize medals
 		achievementsContent = new Table();
@@ -514,8 +511,7 @@ public final class ModeSelectScreen extends GameScreen {
 		achievementsContent.top().padTop(25.0F);
 		achievementsFrame.top().padTop(25.0F);
 		achievementsFrame.setBackground(skin.getDrawable("blackroundrect"));
-		achievementsFrame.setColor(0.75F + 0.25F, 0.75F + 0.25F * 1.0F,
-				0.75F + 0.25F * 1.0F, 0.95F);
+		achievementsFrame.setColor(1.0F, 1.0F, 1.0F, 0.95F);
 		Label achievementsTitle = new Label("Achievements", skin);
 		achievementsTitle.setColor(Color.BLUE);
 		achievementsFrame.add(achievementsTitle).pad(10.0F, 0.0F, 25.0F, 0.0F)
@@ -561,11 +557,11 @@ public final class ModeSelectScreen extends GameScreen {
 		achievementsContent.add(achievementsPane).padTop(100.0F).expandX()
 				.height(850.0F);
 		achievementsContent.row();
-		ImageButton backButton4 = new ImageButton(this.skin, "back");
-		backButton4.getImage().setColor(Color.BLUE);
-		backButton4.getImageCell().size(100.0F);
-		backButton4.setColor(Color.BLUE);
-		achievementsFrame.add(backButton4).size(140.625F, 144.0F)
+		ImageButton achievementsBackButton = new ImageButton(this.skin, "back");
+		achievementsBackButton.getImage().setColor(Color.BLUE);
+		achievementsBackButton.getImageCell().size(100.0F);
+		achievementsBackButton.setColor(Color.BLUE);
+		achievementsFrame.add(achievementsBackButton).size(140.625F, 144.0F)
 				.pad(900.0F);
 		achievementsContent.setSize(738.0F, 1024.0F);
 		achievementsFrame.setSize(738.0F, 1024.0F);
@@ -578,7 +574,7 @@ public final class ModeSelectScreen extends GameScreen {
 		achievementsFrame.setPosition(achievementsX, achievementsY);
 		achievementsContent.setVisible(false);
 		achievementsFrame.setVisible(false);
-		backButton4.addListener(new ShowSettingsListener(this));
+		achievementsBackButton.addListener(new AchievementsBackListener(this));
 
 		// Welcome new player notification carousel
 		welcomeLabels = new Array();
@@ -745,10 +741,10 @@ public final class ModeSelectScreen extends GameScreen {
 		Table gridTable;
 		ScrollPane gridPane;
 		ImageButton playButton;
-		// Which grid is built depends on identity with p1Grid, so p1Grid must be assigned before
-		// its own call. During the earlier call for p2GridHolder, p1Grid is still null, so that
-		// call takes the else branch and fills the P2 fields.
-		if (table == p1Grid) {
+		// Which grid is built depends on identity with p1GridHolder, so p1GridHolder must be
+		// assigned before its own call. During the earlier call for p2GridHolder, p1GridHolder is
+		// still null, so that call takes the else branch and fills the P2 fields.
+		if (table == p1GridHolder) {
 			gridTable = new Table();
 			p1GridTable = gridTable;
 			gridPane = p1GridPane = new ScrollPane(gridTable, skin);
@@ -797,7 +793,7 @@ public final class ModeSelectScreen extends GameScreen {
 				image.setColor(1.0F, 0.0F, 0.0F, 1.0F);
 				// Only the selected paddle of this grid's player shows the highlight. It fades to
 				// 0.2 alpha in 0.3 s and back to full in 0.5 s, forever.
-				image.setVisible(index == (table == p1Grid ? p1Paddle : p2Paddle));
+				image.setVisible(index == (table == p1GridHolder ? p1Paddle : p2Paddle));
 				image.addAction(Actions.forever(Actions.sequence(Actions.alpha(
 						0.2F, 0.3F, Interpolation.sineOut), Actions.alpha(
 						1.0F, 0.5F, Interpolation.sineOut))));
@@ -827,9 +823,9 @@ public final class ModeSelectScreen extends GameScreen {
 		table.add(wrapper);
 	}
 
-	/** Stores the selected mode, slides the difficulty menu out and the paddle menu in */
-	static void showPaddleMenu(ModeSelectScreen screen, int mode) {
-		screen.selectedMode = mode;
+	/** Stores the selected difficulty, slides the difficulty menu out and the paddle menu in */
+	static void showPaddleMenu(ModeSelectScreen screen, int difficulty) {
+		screen.selectedDifficulty = difficulty;
 		screen.slideBy(screen.difficultyMenu, -900.0F, 0.0F, false);
 		// Moved one screen width to the right, so the -900 slide ends exactly at colorMenuX.
 		screen.colorMenu.setPosition(screen.colorMenuX + 900.0F, screen.colorMenuY);
@@ -892,16 +888,16 @@ public final class ModeSelectScreen extends GameScreen {
 			// only reached once dimmed is set and the fade actor has no actions left.
 			app.assetManager.finishLoading();
 			app.savePreferences();
-			app.setScreen(new GameScreen(app, selectedDifficulty,
-					selectedMode, p1Paddle, p2Paddle, rounds));
+			app.setScreen(new GameScreen(app, selectedMode,
+					selectedDifficulty, p1Paddle, p2Paddle, rounds));
 			// Runs after the next screen is set and writes the paddle and arena choices to
 			// preferences.
 			dispose();
 		} else {
 			// Clamped so the timer stays at 0. Once 30 s of frame time have passed, the banner is
 			// requested on every frame.
-			welcomeTimer = Math.max(welcomeTimer - delta, 0.0F);
-			if (welcomeTimer <= 0.0F) {
+			bannerTimer = Math.max(bannerTimer - delta, 0.0F);
+			if (bannerTimer <= 0.0F) {
 				app.setBannerVisible(true);
 			}
 			// The frames are on overlayStage and the content on hudStage. Copying the content

@@ -20,7 +20,7 @@ final class PaddleClickListener extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
 		ActorSlot slot = (ActorSlot) event.getListenerActor().getUserObject();
-		boolean firstPlayer = slot.actor == screen.p1Grid;
+		boolean firstPlayer = slot.actor == screen.p1GridHolder;
 		Table grid = firstPlayer ? screen.p1GridTable : screen.p2GridTable;
 		int previous = firstPlayer ? screen.p1Paddle : screen.p2Paddle;
 		// Each grid cell is a stack whose first child is the highlight.

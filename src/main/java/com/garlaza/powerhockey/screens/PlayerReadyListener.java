@@ -15,12 +15,12 @@ final class PlayerReadyListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		ImageButton piece = (ImageButton) event.getListenerActor();
-		piece.clearActions();
-		piece.setColor(Color.GREEN);
+		ImageButton playButton = (ImageButton) event.getListenerActor();
+		playButton.clearActions();
+		playButton.setColor(Color.GREEN);
 		// The button sits two levels below its grid, so its grandparent tells which player pressed
 		// it.
-		boolean firstPlayer = piece.getParent().getParent() == screen.p1Grid;
+		boolean firstPlayer = playButton.getParent().getParent() == screen.p1GridHolder;
 		if (firstPlayer) {
 			screen.p1Confirmed = true;
 		} else {

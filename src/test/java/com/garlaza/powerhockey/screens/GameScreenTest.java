@@ -312,7 +312,7 @@ public class GameScreenTest {
 		assertEquals(4, screen.saveData.values[22]);
 		assertEquals("You unlocked\nPaddle", child(screen.unlockPanel, Label.class, 0).getText().toString());
 		assertEquals(Color.SCARLET, child(screen.unlockPanel, Image.class, 0).getColor());
-		assertNull(HeadlessHarness.withListener(screen.unlockPanel, ConfirmClickListener.class));
+		assertNull(HeadlessHarness.withListener(screen.unlockPanel, PaddleShopListener.class));
 		HeadlessHarness.click(HeadlessHarness.withListener(screen.unlockPanel, OkButtonListener.class));
 		HeadlessHarness.run(game, 1);
 

@@ -88,12 +88,12 @@ public class ModeSelectScreenTest {
 
 	@Test
 	public void onePlayerEachDifficultyStartsMatchAgainstBotWithThatProfile() throws Exception {
-		List<Class<? extends EventListener>> buttons = List.of(ShowMainMenuListener.class, MediumListener.class,
+		List<Class<? extends EventListener>> buttons = List.of(EasyListener.class, MediumListener.class,
 				HardListener.class);
 		for (int level = Difficulty.EASY; level <= Difficulty.HARD; level++) {
 			PowerHockeyGame game = start();
 			ModeSelectScreen menu = (ModeSelectScreen) game.getScreen();
-			press(game, ChooseColorOneListener.class);
+			press(game, OnePlayerListener.class);
 			assertFalse(menu.modeMenu.isVisible());
 			assertTrue(menu.difficultyMenu.isVisible());
 			assertFalse(menu.p2GridHolder.isVisible());
@@ -117,7 +117,7 @@ public class ModeSelectScreenTest {
 	public void twoPlayersMatchStartsOnlyAfterBothPressPlay() {
 		PowerHockeyGame game = start();
 		ModeSelectScreen menu = (ModeSelectScreen) game.getScreen();
-		press(game, ChooseColorTwoListener.class);
+		press(game, TwoPlayersListener.class);
 		assertTrue(menu.colorMenu.isVisible());
 		assertTrue(menu.p2GridHolder.isVisible());
 		assertEquals(180, menu.p2GridHolder.getRotation(), 0);
@@ -146,7 +146,7 @@ public class ModeSelectScreenTest {
 	public void tappingPaddleSelectsItAndChoicesComeBackClamped() {
 		PowerHockeyGame game = start();
 		ModeSelectScreen menu = (ModeSelectScreen) game.getScreen();
-		press(game, ChooseColorTwoListener.class);
+		press(game, TwoPlayersListener.class);
 		press(game, menu.p1PlayButton);
 		assertTrue(menu.p1Confirmed);
 
@@ -188,33 +188,33 @@ public class ModeSelectScreenTest {
 	public void backButtonsReturnToPreviousMenu() {
 		PowerHockeyGame game = start();
 		ModeSelectScreen menu = (ModeSelectScreen) game.getScreen();
-		press(game, ChooseColorOneListener.class);
+		press(game, OnePlayerListener.class);
 		press(game, DifficultyBackListener.class);
 		assertEquals(menu.modeMenuX, menu.modeMenu.getX(), 0.5f);
 		assertFalse(menu.difficultyMenu.isVisible());
 
-		press(game, ChooseColorOneListener.class);
-		press(game, ShowMainMenuListener.class);
-		press(game, StartMatchListener.class);
+		press(game, OnePlayerListener.class);
+		press(game, EasyListener.class);
+		press(game, ColorMenuBackListener.class);
 		assertFalse(menu.colorMenu.isVisible());
 		assertEquals(menu.difficultyMenuX, menu.difficultyMenu.getX(), 0.5f);
 		assertTrue(menu.difficultyMenu.isVisible());
 
 		press(game, DifficultyBackListener.class);
-		press(game, ChooseColorTwoListener.class);
-		press(game, StartMatchListener.class);
+		press(game, TwoPlayersListener.class);
+		press(game, ColorMenuBackListener.class);
 		assertFalse(menu.colorMenu.isVisible());
 		assertEquals(menu.modeMenuX, menu.modeMenu.getX(), 0.5f);
 
-		press(game, ResetPanelsListener.class);
+		press(game, ShowInfoListener.class);
 		assertEquals(menu.infoX - 900, menu.infoContent.getX(), 0.5f);
-		press(game, ShowOptionsListener.class);
+		press(game, InfoBackListener.class);
 		assertEquals(menu.infoX, menu.infoContent.getX(), 0.5f);
 		assertEquals(menu.modeMenuX, menu.modeMenu.getX(), 0.5f);
 
-		press(game, ResetPanelsTwoListener.class);
+		press(game, ShowAchievementsListener.class);
 		assertEquals(menu.achievementsX - 900, menu.achievementsContent.getX(), 0.5f);
-		press(game, ShowSettingsListener.class);
+		press(game, AchievementsBackListener.class);
 		assertEquals(menu.achievementsX, menu.achievementsContent.getX(), 0.5f);
 		assertEquals(menu.modeMenuX, menu.modeMenu.getX(), 0.5f);
 	}
@@ -226,7 +226,7 @@ public class ModeSelectScreenTest {
 		press(game, OpenFreeAppListener.class);
 		verify(Gdx.net).openURI("https://play.google.com/store/apps/details?id=com.example.tablegame.lite");
 
-		press(game, ResetPanelsListener.class);
+		press(game, ShowInfoListener.class);
 		List<String> texts = texts(menu.infoContent);
 		assertTrue(texts.contains("How To Play"));
 		// Five power-ups are unlocked at first, the other seven are locked.
@@ -253,10 +253,10 @@ public class ModeSelectScreenTest {
 		game.savePreferences();
 		ModeSelectScreen menu = new ModeSelectScreen(game, 30, 0);
 		game.setScreen(menu);
-		press(game, ResetPanelsTwoListener.class);
+		press(game, ShowAchievementsListener.class);
 
 		List<String> texts = texts(menu.achievementsContent);
-		// The code lists 26 medals (the issue speaks of 25), each with its percentage.
+		// The code lists 26 medals, each with its percentage.
 		assertEquals(26, texts.stream().filter(text -> text.endsWith(" %")).count());
 		assertEquals("50 %", texts.get(texts.indexOf("Play 10 games") + 1));
 		assertEquals("20 %", texts.get(texts.indexOf("Play 25 games") + 1));

@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.garlaza.powerhockey.GameState;
 
-final class ChooseColorTwoListener extends ClickListener {
+final class TwoPlayersListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ChooseColorTwoListener(ModeSelectScreen screen) {
+	TwoPlayersListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		screen.selectedDifficulty = GameState.TWO_PLAYER;
+		screen.selectedMode = GameState.TWO_PLAYER;
 
 		// Set up paddles
 		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].color);
@@ -41,7 +41,7 @@ final class ChooseColorTwoListener extends ClickListener {
 		screen.p2GridPane
 				.setScrollPercentX((float) screen.p2Paddle
 						/ screen.paddleSpecs.length);
-		// StartMatchListener resets this to false when backing out.
+		// ColorMenuBackListener resets this to false when backing out.
 		screen.twoPlayerMode = true;
 
 		screen.updatePanels();

@@ -3,10 +3,10 @@ package com.garlaza.powerhockey.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class ShowMainMenuListener extends ClickListener {
+final class EasyListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ShowMainMenuListener(ModeSelectScreen screen) {
+	EasyListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 

@@ -7,10 +7,10 @@ import com.garlaza.powerhockey.GameState;
 /**
  * Backs out of the color menu and clears confirmations, so players must confirm again next time.
  */
-final class StartMatchListener extends ClickListener {
+final class ColorMenuBackListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	StartMatchListener(ModeSelectScreen screen) {
+	ColorMenuBackListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 
@@ -22,8 +22,8 @@ final class StartMatchListener extends ClickListener {
 		screen.p1Confirmed = false;
 
 		// p2Confirmed is cleared only for two players. Single player leaves it true from
-		// ChooseColorOneListener. Each menu starts 900 left of rest, then slides right into place.
-		if (screen.selectedDifficulty == GameState.SINGLE_PLAYER) {
+		// OnePlayerListener. Each menu starts 900 left of rest, then slides right into place.
+		if (screen.selectedMode == GameState.SINGLE_PLAYER) {
 			// Single player: back to the difficulty menu
 			screen.difficultyMenu.setPosition(screen.difficultyMenuX - 900.f,
 					screen.difficultyMenuY);

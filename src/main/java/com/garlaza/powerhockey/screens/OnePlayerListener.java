@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.garlaza.powerhockey.GameState;
 
-final class ChooseColorOneListener extends ClickListener {
+final class OnePlayerListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ChooseColorOneListener(ModeSelectScreen screen) {
+	OnePlayerListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		screen.app.soundManager.playSound(screen.app.menuSoundPath, false);
-		// This marks single player, which StartMatchListener checks when backing out.
-		screen.selectedDifficulty = GameState.SINGLE_PLAYER;
+		// This marks single player, which ColorMenuBackListener checks when backing out.
+		screen.selectedMode = GameState.SINGLE_PLAYER;
 
 		// Set up the player paddle
 		screen.p1Swatch.setColor(screen.paddleSpecs[screen.p1Paddle].color);

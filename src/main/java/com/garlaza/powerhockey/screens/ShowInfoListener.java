@@ -3,10 +3,10 @@ package com.garlaza.powerhockey.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class ResetPanelsListener extends ClickListener {
+final class ShowInfoListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ResetPanelsListener(ModeSelectScreen screen) {
+	ShowInfoListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 

@@ -3,10 +3,10 @@ package com.garlaza.powerhockey.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class ShowOptionsListener extends ClickListener {
+final class AchievementsBackListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ShowOptionsListener(ModeSelectScreen screen) {
+	AchievementsBackListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 
@@ -16,8 +16,8 @@ final class ShowOptionsListener extends ClickListener {
 		// Starts 900 left of its rest spot, so a 900 slide ends exactly there.
 		screen.modeMenu.setPosition(screen.modeMenuX - 900.f, screen.modeMenuY);
 		screen.slideBy(screen.modeMenu, 900.f, 0.f, true);
-		// The info content and frame move the same distance, so they stay aligned.
-		screen.slideBy(screen.infoContent, 900.f, 0.f, true);
-		screen.slideBy(screen.infoFrame, 900.f, 0.f, true);
+		// The achievements content and frame move together, so the frame stays over its content.
+		screen.slideBy(screen.achievementsContent, 900.f, 0.f, true);
+		screen.slideBy(screen.achievementsFrame, 900.f, 0.f, true);
 	}
 }

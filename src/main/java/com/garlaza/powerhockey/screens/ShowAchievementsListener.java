@@ -3,10 +3,10 @@ package com.garlaza.powerhockey.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class ResetPanelsTwoListener extends ClickListener {
+final class ShowAchievementsListener extends ClickListener {
 	private ModeSelectScreen screen;
 
-	ResetPanelsTwoListener(ModeSelectScreen screen) {
+	ShowAchievementsListener(ModeSelectScreen screen) {
 		this.screen = screen;
 	}
 

@@ -3,10 +3,10 @@ package com.garlaza.powerhockey.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class ConfirmClickListener extends ClickListener {
+final class PaddleShopListener extends ClickListener {
 	private GameScreen screen;
 
-	ConfirmClickListener(GameScreen screen) {
+	PaddleShopListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
